@@ -1,0 +1,16 @@
+package com.miteren.fdsdk;
+
+import android.app.Application;
+import android.content.Context;
+
+/**
+ * Application subclass exposing a shared Context through a static getter.
+ */
+public class App extends Application {
+	private static Context mContext;
+
+	public static Context getContext() {
+		return mContext;
+	}
+
+}

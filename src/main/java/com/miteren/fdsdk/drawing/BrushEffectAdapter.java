@@ -1,0 +1,90 @@
+package com.miteren.fdsdk.drawing;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+/**
+ * One preview per Brush.BrushEffect value. Brush type, color and width stay fixed from the
+ * constructor, so only the effect differs between rows.
+ */
+public class BrushEffectAdapter extends BaseAdapter {
+
+    Context mContext;
+    int mStrokeWidth;
+    int mStrokeColor;
+    int mBrushType;
+
+    /**
+     * brushType indexes Brush.BrushType.values(). An out-of-range value makes every getView call
+     * throw ArrayIndexOutOfBoundsException.
+     */
+    public BrushEffectAdapter(Context c, int strokeWidth, int strokeColor, int brushType) {
+        mContext = c;
+        mStrokeWidth = strokeWidth;
+        mStrokeColor = strokeColor;
+        mBrushType = brushType;
+    }
+
+    public int getCount() {
+        return Brush.BrushEffect.values().length;
+    }
+
+    public Object getItem(int position) {
+        return null;
+    }
+
+    public long getItemId(int position) {
+        return 0;
+    }
+
+    // create a new ImageView for each item referenced by the Adapter
+    int iconSize = 90;
+
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ImageView imageView;
+        if (convertView == null) {
+            imageView = new ImageView(mContext);
+            imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        } else {
+            imageView = (ImageView) convertView;
+        }
+
+        BitmapFactory.Options opts = new BitmapFactory.Options();
+        opts.inPreferredConfig = Bitmap.Config.ARGB_8888;
+
+        Bitmap bmp = Bitmap.createBitmap(200, 100,
+                Bitmap.Config.ARGB_8888);
+        Canvas c = new Canvas(bmp);
+
+        Path path = new Path();
+        Paint paint = new Paint();
+        path.moveTo(10, 90);
+        path.quadTo(45, 10, 90, 45);
+        // Starting a new contour at the first curve's end point keeps the two curves as separate
+        // contours.
+        path.moveTo(90, 45);
+        path.quadTo(140, 90, 180, 10);
+        Path ppath = Brush.BrushType.values()[mBrushType].getPath(path, mStrokeWidth);
+        paint = Brush.BrushEffect.values()[position].getPaint(mContext, mStrokeColor,
+                mStrokeWidth);
+        // This must follow getPaint, because the brush type's path width replaces the width passed
+        // there.
+        paint.setStrokeWidth(Brush.BrushType.values()[mBrushType].getPathStrokeWidth());
+        c.drawPath(ppath, paint);
+
+        imageView.setImageBitmap(bmp);
+
+        imageView.setLayoutParams(new AbsListView.LayoutParams(200, 100));
+        return imageView;
+    }
+
+}
