@@ -19,7 +19,7 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_main);
+		setContentView(air.fourdWhiteboard.debug.R.layout.sdk_activity_main);
 		myDraw = (Draw) findViewById(R.id.drawView);
 		myDraw.setStrokeWidth(10);
 		Button btn1 = (Button) findViewById(R.id.button1);
