@@ -10,7 +10,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -20,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,7 +50,7 @@ public class Launcher {
     @Test
     public void start() throws Exception {
         screens.mkdirs();
-        android.content.Context context = ApplicationProvider.getApplicationContext();
+        android.app.Application context = RuntimeEnvironment.getApplication();
         String name = System.getProperty("activity", "");
         Intent intent = name.isEmpty()
                 ? context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())
@@ -61,7 +60,7 @@ public class Launcher {
         for (int round = 0; round < 100 && !open.isEmpty(); round++) {
             run();
             Activity top = open.get(open.size() - 1);
-            Intent next = shadowOf((android.app.Application) context).getNextStartedActivity();
+            Intent next = shadowOf(context).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 open.add(start(next));
             } else if (top.isFinishing()) {
@@ -87,7 +86,7 @@ public class Launcher {
         for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent service;
-            while ((service = ShadowApplication.getInstance().getNextStartedService()) != null) {
+            while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
                 runService(service);
             }
             Thread.sleep(50);
