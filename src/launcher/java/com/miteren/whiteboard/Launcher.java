@@ -69,7 +69,6 @@ public class Launcher {
                 break;
             }
         }
-        screenshot(open.isEmpty() ? null : open.get(open.size() - 1));
     }
 
     private Activity start(Intent intent) throws Exception {

@@ -336,6 +336,7 @@ public class DrawViewDoodle extends View {
 
 
     public void updateDrawing() {
+        redoList.clear();
         addBitmapToUndoList(drawingBitmap);
         invalidate();
     }
@@ -352,7 +353,7 @@ public class DrawViewDoodle extends View {
     public boolean undo() {
 
         if (undoList.size() >= 2) {
-            drawingBitmap = undoList.get(undoList.size() - 2);
+            drawingBitmap = undoList.get(undoList.size() - 2).copy(Bitmap.Config.ARGB_8888, true);
             drawingCanvas.setBitmap(drawingBitmap);
             addBitmapToRedoList(undoList.getLast());
             undoList.removeLast();
