@@ -1,0 +1,20 @@
+package com.miteren.photowalllibrary.http;
+
+import com.miteren.photowalllibrary.dataModule.Image;
+
+/**
+ * Gson body. Answer of a favourite mark: the whole updated image. Field names are the JSON keys.
+ */
+public class GetFavoriteTaskResponse {
+    private boolean error;
+    private String message;
+    private Image image;
+
+    public String getMessage() {
+        return message;
+    }
+
+    public Image getImage() {
+        return image;
+    }
+}
