@@ -402,13 +402,13 @@ public final class LocalServer {
         List<Object> list = new ArrayList<>();
         for (Asset a : assets.values()) {
             Map<String, Object> m = new LinkedHashMap<>();
-            m.put("imageId", a.id);
-            m.put("imageUrl", url + "/apps_data/image_assets/files/" + a.id + "/" + encode(a.name));
-            m.put("imageType", a.type);
-            m.put("imageCategory", a.category);
-            m.put("isPremium", false);
-            m.put("minAge", 0);
-            m.put("lastUpdated", a.lastUpdated);
+            m.put("image_id", a.id);
+            m.put("image_url", url + "/apps_data/image_assets/files/" + a.id + "/" + encode(a.name));
+            m.put("image_type", a.type);
+            m.put("image_category", a.category);
+            m.put("is_premium", false);
+            m.put("min_age", 0);
+            m.put("last_updated", a.lastUpdated);
             list.add(m);
         }
         Map<String, Object> m = new LinkedHashMap<>();
