@@ -52,6 +52,7 @@ public final class LocalServer {
     public static final String WRONG_CURRENT_PASSWORD = "Current password is not correct";
 
     private static final int MIN_PASSWORD = 6;
+    private static final int TOP = 10;
 
     private final Gson gson = new Gson();
     private final HttpServer server;
@@ -617,7 +618,7 @@ public final class LocalServer {
         List<Img> list = newestFirst(null);
         list.sort((a, b) -> b.likes.size() - a.likes.size());
         List<Object> out = new ArrayList<>();
-        for (Img img : list.subList(0, Math.min(pageSize, list.size()))) {
+        for (Img img : list.subList(0, Math.min(TOP, list.size()))) {
             out.add(imageJson(img, (User) u));
         }
         Map<String, Object> m = ok("");
@@ -640,7 +641,7 @@ public final class LocalServer {
         ids.sort((a, b) -> counts.get(b)[0] != counts.get(a)[0]
                 ? counts.get(b)[0] - counts.get(a)[0] : counts.get(b)[1] - counts.get(a)[1]);
         List<Object> out = new ArrayList<>();
-        for (int id : ids.subList(0, Math.min(pageSize, ids.size()))) {
+        for (int id : ids.subList(0, Math.min(TOP, ids.size()))) {
             User owner = users.get(id);
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("user_id", id);
