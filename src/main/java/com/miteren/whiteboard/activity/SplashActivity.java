@@ -356,6 +356,7 @@ public class SplashActivity extends BaseActivity implements SurfaceHolder.Callba
     public void checkUpdateDialogue() {
         final Dialog updateAppDialog = new Dialog(this);
         updateAppDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        updateAppDialog.setCancelable(false);
         updateAppDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         updateAppDialog.setContentView(R.layout.exit_dialog);
         TextView txtMessage = (TextView) updateAppDialog.findViewById(R.id.txtMessage);
@@ -500,6 +501,10 @@ public class SplashActivity extends BaseActivity implements SurfaceHolder.Callba
     protected void onResume() {
         super.onResume();
         // checking for type intent filter
+        // With a stored token no receiver was made, and none is registered.
+        if (mRegistrationBroadcastReceiver == null) {
+            return;
+        }
 
         LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver, new IntentFilter("RegistrationSuccess"));
 
@@ -516,6 +521,7 @@ public class SplashActivity extends BaseActivity implements SurfaceHolder.Callba
         super.onPause();
 
         // unregister the gcm registration complete receiver
+        if (mRegistrationBroadcastReceiver != null)
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegistrationBroadcastReceiver);
     }
 
