@@ -39,6 +39,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class Launcher {
 
     public static void main(String[] args) {
+        // The app's server is the local one unless whiteboard.server names another.
+        if (System.getProperty(WhiteBoardApplication.SERVER_SETTING, "").isEmpty()) {
+            System.setProperty(WhiteBoardApplication.SERVER_SETTING, server.LocalServer.start().url());
+        }
         Result result = JUnitCore.runClasses(Launcher.class);
         result.getFailures().forEach(f -> System.err.println(f.getTrace()));
         System.exit(result.wasSuccessful() ? 0 : 1);
