@@ -33,7 +33,8 @@ import java.util.concurrent.Executors;
  * the push-token registration (AppConstants.SET_GCM_TOKEN), the image-asset list that
  * DataSyncService reads and the files it names. It runs on 127.0.0.1, keeps its state in memory
  * and answers every call with a JSON object. The app reaches it through the system property
- * "whiteboard.server" = {@link #url()}: each request keeps its path and comes here.
+ * "whiteboard.server" = {@link #url()}: each request keeps its path and comes here. It also answers
+ * the Google profile the registration's prefill asks for (oauth2/v1/userinfo).
  */
 public final class LocalServer {
 
@@ -74,6 +75,7 @@ public final class LocalServer {
     private int nextId = 1;
     private final List<String> gcmTokens = new ArrayList<>();
     private final List<String> resetRequests = new ArrayList<>();
+    private final Map<String, Map<String, Object>> googleProfiles = new HashMap<>();
 
     private static class User {
         int id;
@@ -179,6 +181,11 @@ public final class LocalServer {
         return u.id;
     }
 
+    /** The key user/login hands the user userId, which the photo-wall calls send. */
+    public synchronized String apiKey(int userId) {
+        return users.get(userId).apiKey;
+    }
+
     /** An image posted by the user ownerId, as user/image stores one; answers the image id. */
     public synchronized int addImage(int ownerId, byte[] jpeg) {
         return storeImage(ownerId, jpeg, "image/jpeg").id;
@@ -202,6 +209,19 @@ public final class LocalServer {
         if (assets.remove(id) != null) {
             assetVersion++;
         }
+    }
+
+    /**
+     * A Google profile, as the registration's prefill reads it from oauth2/v1/userinfo with the
+     * access token the device holds for the account.
+     */
+    public synchronized void addGoogleProfile(String accessToken, String id, String name, String gender, String picture) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", id);
+        m.put("name", name);
+        m.put("gender", gender);
+        m.put("picture", picture);
+        googleProfiles.put(accessToken, m);
     }
 
     /** The push tokens setGcmAuthToken received, in order. */
@@ -281,6 +301,9 @@ public final class LocalServer {
         String auth = ex.getRequestHeaders().getFirst("Authorization");
         if (method.equals("GET") && path.equals("/apps_data/image_assets/image_assets.json")) {
             return assetList();
+        }
+        if (method.equals("GET") && path.equals("/oauth2/v1/userinfo")) {
+            return googleProfile(ex.getRequestURI().getQuery());
         }
         if (!path.startsWith("/v2/")) {
             return error(404, "Not found");
@@ -418,6 +441,12 @@ public final class LocalServer {
         return new Reply(200, m);
     }
 
+    private Reply googleProfile(String query) {
+        String token = query == null || !query.startsWith("access_token=") ? "" : query.substring("access_token=".length());
+        Map<String, Object> profile = googleProfiles.get(token);
+        return profile == null ? error(401, AUTHTOKEN_INVALID) : new Reply(200, profile);
+    }
+
     private Reply stickers(String category) {
         List<Object> list = new ArrayList<>();
         for (Asset a : assets.values()) {
@@ -535,7 +564,8 @@ public final class LocalServer {
         user.name = keep(user.name, form.get("name"));
         user.gender = keep(user.gender, form.get("gender"));
         user.pic = keep(user.pic, form.get("photo_link"));
-        user.age = keep(user.age, form.get("age"));
+        // UpdateProfileActivity sends the placeholder " v " as age.
+        user.age = keep(user.age, " v ".equals(form.get("age")) ? "" : form.get("age"));
         user.country = keep(user.country, form.get("country"));
         user.city = keep(user.city, form.get("city"));
         user.dob = keep(user.dob, form.get("dob"));

@@ -194,8 +194,9 @@ public class UpdateProfileActivity extends BaseActivity implements View.OnClickL
                     dismissProgressDialog();
                     if (response.isSuccessful() && response.body() != null) {
                         Toast.makeText(getApplicationContext(), response.body().getMessage(), Toast.LENGTH_LONG).show();
-                        // Session values are copied from the logged-in user repository, not from
-                        // this response body.
+                        // The repository takes the updated user from the response; the session
+                        // values are then copied from the repository.
+                        WhiteBoardApplication.getInstance().getLoggedInUserRepository().updateRepository(response.body().getUser());
                         setDataInSessionManager();
                     } else {
                         Toast.makeText(getApplicationContext(), "Some error occurred ,please try again later ", Toast.LENGTH_SHORT).show();

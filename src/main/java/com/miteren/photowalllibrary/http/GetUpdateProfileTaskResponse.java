@@ -14,4 +14,8 @@ public class GetUpdateProfileTaskResponse {
     public String getMessage() {
         return message;
     }
+
+    public LoggedInUserData getUser() {
+        return user;
+    }
 }
