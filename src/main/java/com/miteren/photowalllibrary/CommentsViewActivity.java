@@ -246,9 +246,9 @@ public class CommentsViewActivity extends BaseActivity implements View.OnClickLi
      * and handed to the adapter instead of relying on the old reference.
      */
     public void updateUi() {
-        adapter.notifyDataSetChanged();
         selectCommetList();
         adapter.updateList(commentList);
+        adapter.notifyDataSetChanged();
     }
 
     /**
