@@ -258,9 +258,9 @@ public class ImageCroppingActivity extends Activity implements View.OnClickListe
         cropImageView.setBackgroundColor(0xFFFFFFFB);
         cropImageView.setOverlayColor(0xAA1C1C1C);
         cropImageView.setFrameColor(getResources().getColor(R.color.frame_color));
-        cropImageView.setHandleColor(getResources().getColor(R.color.guide_color));
+        cropImageView.setHandleColor(getResources().getColor(R.color.handle_color));
         cropImageView.setGuideColor(getResources().getColor(R.color
-                .handle_color));
+                .guide_color));
         cropImageView.setCropMode(CropImageView.CropMode.FREE);
     }
 

@@ -1405,11 +1405,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     void openUploadImageFromSdCard() {
         try {
             String path = null;
-            // Builds the upload file path under <external storage>/<white_board>/.upload. Only the
+            // Builds the upload file path under <external storage>/<whiteboard>/.upload. Only the
             // directory is checked for existence. When it is missing, uploadImagePath keeps
             // whatever value it had.
             path = Environment.getExternalStorageDirectory().getPath()
-                    + File.separator +getString(R.string.white_board) + File.separator + ".upload";
+                    + File.separator +getString(R.string.whiteboard) + File.separator + ".upload";
             File file = new File(path);
             if (file.exists()) {
                 uploadImagePath = file.getAbsolutePath()

@@ -6,6 +6,7 @@ import androidx.room.Room;
 
 import com.miteren.whiteboard.model.ImageAsset;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -41,5 +42,15 @@ public class DatabaseHelper {
 
     public void insertOrUpdateImageAsset(ImageAsset imageAsset) {
         appDatabase.imageAssetDao().insertOrUpdate(imageAsset);
+    }
+
+    public List<ImageAsset> getDownloadedImageAssetsByType(String imageType) {
+        List<ImageAsset> downloaded = new ArrayList<>();
+        for (ImageAsset imageAsset : appDatabase.imageAssetDao().getImageAssetsByType(imageType)) {
+            if (imageAsset.getStatus() == 1) {
+                downloaded.add(imageAsset);
+            }
+        }
+        return downloaded;
     }
 }
