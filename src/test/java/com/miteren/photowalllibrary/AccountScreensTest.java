@@ -25,8 +25,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.amulyakhare.textdrawable.TextDrawable;
 import com.google.android.material.textfield.TextInputLayout;
 import com.miteren.photowalllibrary.session.SessionManager;
@@ -40,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,7 +69,7 @@ public class AccountScreensTest {
 
     @Before
     public void setUp() {
-        app = ApplicationProvider.getApplicationContext();
+        app = RuntimeEnvironment.getApplication();
         session = new SessionManager(app);
         session.setAuthToken(server.appAuthToken());
     }
