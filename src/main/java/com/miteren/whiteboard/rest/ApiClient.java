@@ -1,5 +1,8 @@
 package com.miteren.whiteboard.rest;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -8,7 +11,8 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Builds the Retrofit client of ApiInterface. Booleans are read as 0/1 or true/false.
+ * Builds the Retrofit client of ApiInterface. Booleans are read as 0/1 or true/false. Callbacks
+ * run on the main thread, as Retrofit does on Android.
  */
 public class ApiClient {
 
@@ -20,6 +24,7 @@ public class ApiClient {
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(client)
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build()
                 .create(ApiInterface.class);
