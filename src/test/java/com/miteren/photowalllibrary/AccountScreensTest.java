@@ -26,6 +26,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.amulyakhare.textdrawable.TextDrawable;
+import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.miteren.photowalllibrary.session.SessionManager;
 import com.miteren.photowalllibrary.setting.AppConstants;
@@ -276,6 +277,18 @@ public class AccountScreensTest {
         assertEquals(UploadImageActivity.class.getName(), next(choice));
         choice.findViewById(R.id.photos_btn).performClick();
         assertEquals(AllUserImageGridViewActivity.class.getName(), next(choice));
+    }
+
+    @Test
+    public void logoutFromTheGridsDrawerEndsTheSession() throws Exception {
+        loggedIn("hal@example.com", "halpass", "Hal");
+        AllUserImageGridViewActivity grid = Robolectric.buildActivity(AllUserImageGridViewActivity.class).setup().get();
+        NavigationView drawer = grid.findViewById(R.id.navigation_view);
+        drawer.getMenu().performIdentifierAction(R.id.logOut, 0);
+        assertFalse(session.getLoginStatus());
+        assertEquals(LoginActivity.class.getName(), next(grid));
+        assertTrue(grid.isFinishing());
+        waitFor(() -> "Successfully Logout".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** A user of the server, logged in on this device as LoginActivity leaves the session. */
