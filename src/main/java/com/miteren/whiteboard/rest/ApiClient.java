@@ -11,7 +11,8 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Builds the Retrofit client of ApiInterface. Booleans are read as 0/1 or true/false.
+ * Builds the Retrofit client of ApiInterface. Booleans are read as 0/1 or true/false. Callbacks
+ * run on the main thread, as Retrofit does on Android.
  */
 public class ApiClient {
 
