@@ -1,7 +1,7 @@
-// Stands in for TedPermission 2.x (com.gun0912.tedpermission), which Maven Central does not serve
-// in this API: with(Context).setPermissionListener(..).setDeniedMessage(..).setPermissions(..)
-// .check(), written from ImageCroppingActivity's use. check() asks the Context; permissions not
-// yet held are requested from the user by TedPermissionActivity, and the listener hears the answer.
+// Stands in for TedPermission 2.x (com.gun0912.tedpermission), not served by Maven Central in the
+// API the app calls. check() answers at once when every permission is held; otherwise
+// TedPermissionActivity asks the user and the answer comes back to the listener (the denied
+// message is then shown as a toast).
 package com.gun0912.tedpermission;
 
 import android.content.Context;
@@ -15,51 +15,49 @@ import java.util.List;
 
 public class TedPermission {
 
-    public static Builder with(Context context) {
-        return new Builder(context);
+    private final Context context;
+    private PermissionListener listener;
+    private String deniedMessage;
+    private String[] permissions = new String[0];
+
+    private TedPermission(Context context) {
+        this.context = context;
     }
 
-    public static class Builder {
-        private final Context context;
-        private PermissionListener listener;
-        private String deniedMessage;
-        private String[] permissions = new String[0];
+    public static TedPermission with(Context context) {
+        return new TedPermission(context);
+    }
 
-        Builder(Context context) {
-            this.context = context;
-        }
+    public TedPermission setPermissionListener(PermissionListener listener) {
+        this.listener = listener;
+        return this;
+    }
 
-        public Builder setPermissionListener(PermissionListener listener) {
-            this.listener = listener;
-            return this;
-        }
+    public TedPermission setDeniedMessage(String deniedMessage) {
+        this.deniedMessage = deniedMessage;
+        return this;
+    }
 
-        public Builder setDeniedMessage(String deniedMessage) {
-            this.deniedMessage = deniedMessage;
-            return this;
-        }
+    public TedPermission setPermissions(String... permissions) {
+        this.permissions = permissions;
+        return this;
+    }
 
-        public Builder setPermissions(String... permissions) {
-            this.permissions = permissions;
-            return this;
-        }
-
-        public void check() {
-            List<String> missing = new ArrayList<>();
-            for (String permission : permissions) {
-                if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
-                    missing.add(permission);
-                }
+    public void check() {
+        List<String> missing = new ArrayList<>();
+        for (String p : permissions) {
+            if (ContextCompat.checkSelfPermission(context, p) != PackageManager.PERMISSION_GRANTED) {
+                missing.add(p);
             }
-            if (missing.isEmpty()) {
-                listener.onPermissionGranted();
-                return;
-            }
-            TedPermissionActivity.pending = listener;
-            context.startActivity(new Intent(context, TedPermissionActivity.class)
-                    .putExtra(TedPermissionActivity.EXTRA_PERMISSIONS, missing.toArray(new String[0]))
-                    .putExtra(TedPermissionActivity.EXTRA_DENIED_MESSAGE, deniedMessage)
-                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
+        if (missing.isEmpty()) {
+            listener.onPermissionGranted();
+            return;
+        }
+        TedPermissionActivity.pending = listener;
+        context.startActivity(new Intent(context, TedPermissionActivity.class)
+                .putExtra(TedPermissionActivity.EXTRA_PERMISSIONS, missing.toArray(new String[0]))
+                .putExtra(TedPermissionActivity.EXTRA_DENIED_MESSAGE, deniedMessage)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }

@@ -1,5 +1,6 @@
-// Stands in for TedPermission 2.x (com.gun0912.tedpermission): the screen that asks the user for
-// the permissions TedPermission.check() found missing and tells the waiting listener the answer.
+// Stands in for TedPermission 2.x (com.gun0912.tedpermission), not served by Maven Central in the
+// API the app calls: the screen without a view that asks for the permissions TedPermission.check()
+// lacks and hands the answer to its listener.
 package com.gun0912.tedpermission;
 
 import android.app.Activity;
