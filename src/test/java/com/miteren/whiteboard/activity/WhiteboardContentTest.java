@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -79,7 +80,11 @@ public class WhiteboardContentTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // FileProvider keeps the first test's storage roots; each test has its own
+        Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
         Settings.globalResetBgCheckBox = true;
         Settings.globalCheckFromColor = false;
         for (String action : new String[]{MediaStore.ACTION_IMAGE_CAPTURE, Intent.ACTION_CHOOSER}) {
