@@ -385,13 +385,13 @@ public class DoodleDeskActivity extends BaseActivity implements View.OnClickList
     * Get Image fro storage
     * */
     void open() {
-        // Opens ClipActivity only when there is at least one saved drawing. Its result comes back
+        // Opens ClipArtGridActivity only when there is at least one saved drawing. Its result comes back
         // under MY_IMAGE_ACTIVITY_REQUEST_CODE with the chosen "position".
         try {
             allFiles = ProjectUtil.listSavedDrawings();
             if (allFiles != null && allFiles.length > 0) {
 
-                Intent intentImageClip = new Intent(this, ClipActivity.class);
+                Intent intentImageClip = new Intent(this, ClipArtGridActivity.class);
                 intentImageClip.putExtra("imageList", allFiles);
                 intentImageClip.putExtra("imageSource", "sd");
                 startActivityForResult(intentImageClip, MY_IMAGE_ACTIVITY_REQUEST_CODE);
@@ -534,7 +534,7 @@ public class DoodleDeskActivity extends BaseActivity implements View.OnClickList
                 int pos = data.getExtras().getInt("position");
                 // allFiles may be empty here if the activity was recreated while the picker was
                 // open, so the list is read again. pos must index the same ordering that was sent
-                // to ClipActivity. An index outside the list is caught below and nothing loads.
+                // to ClipArtGridActivity. An index outside the list is caught below and nothing loads.
                 if (allFiles == null || allFiles.length <= 0) {
                     allFiles = ProjectUtil.listSavedDrawings();
                 }
@@ -914,9 +914,9 @@ public class DoodleDeskActivity extends BaseActivity implements View.OnClickList
     void openUploadImageFromSdCard() {
         try {
 
-            // Builds the path as external storage root, then the white_board string, then the
+            // Builds the path as external storage root, then the whiteboard string, then the
             // hidden ".upload" folder, then the upload image name. No folder is created here.
-            File sdFolder = new File(Environment.getExternalStorageDirectory().getPath() + "/" + getString(R.string.white_board) + "/.upload");
+            File sdFolder = new File(Environment.getExternalStorageDirectory().getPath() + "/" + getString(R.string.whiteboard) + "/.upload");
 
             if (sdFolder.exists()) {
 
