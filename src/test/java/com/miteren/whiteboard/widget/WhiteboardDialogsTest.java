@@ -3,7 +3,10 @@ package com.miteren.whiteboard.widget;
 import android.app.Activity;
 import android.app.Dialog;
 
+import android.widget.ListView;
+
 import com.miteren.whiteboard.R;
+import com.miteren.whiteboard.model.ListItemModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -45,5 +49,21 @@ public class WhiteboardDialogsTest {
             tap("num" + n);
             assertEquals(String.valueOf(n), picked.get(n - 1));
         }
+    }
+
+    @Test
+    public void settingListReportsTheTappedRowAndItsCrossCloses() {
+        ArrayList<ListItemModel> rows = new ArrayList<>(Arrays.asList(
+                new ListItemModel("Camera", R.drawable.sdk_camera_btn), new ListItemModel("Gallery", R.drawable.sdk_gallery_btn1)));
+        List<Integer> rowsPicked = new ArrayList<>();
+        new SettingCustomDialog().ListDialog(activity, "Settings", rows, rowsPicked::add, null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView list = dialog.findViewById(R.id.setting_item_lv);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        assertEquals(Arrays.asList(1), rowsPicked);
+        assertFalse(dialog.isShowing());
+        new SettingCustomDialog().ListDialog(activity, "Settings", rows, rowsPicked::add, null);
+        tap("setting_cross_btn");
+        assertEquals(1, rowsPicked.size());
     }
 }
