@@ -2,7 +2,7 @@ package com.miteren.whiteboard.repository;
 
 import android.content.Context;
 
-import com.miteren.whiteboard.model.Stickers;
+import com.miteren.photowalllibrary.dataModule.Stickers;
 
 import java.util.ArrayList;
 import java.util.List;
