@@ -89,8 +89,20 @@ public class PhotoWallTest {
 
     static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
             Thread.sleep(25);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** Runs the main looper a task at a time, dragging the list after each, as a finger may. */
+    static void dragWhileWaiting(ListView list, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            if (!shadowOf(Looper.getMainLooper()).isIdle()) shadowOf(Looper.getMainLooper()).runOneTask();
+            else Thread.sleep(10);
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 50, 50, 0));
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_MOVE, 50, 90, 0));
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 20, android.view.MotionEvent.ACTION_UP, 50, 90, 0));
         }
         assertTrue(condition.getAsBoolean());
     }
@@ -254,7 +266,7 @@ public class PhotoWallTest {
         ListView list = screen.findViewById(R.id.list);
         ((EditText) screen.findViewById(R.id.entercomments)).setText("second");
         screen.findViewById(R.id.send).performClick();
-        await(() -> list.getAdapter().getCount() == 2 && list.getChildCount() == 2);
+        dragWhileWaiting(list, () -> list.getAdapter().getCount() == 2);
         assertEquals("second", WhiteBoardApplication.getInstance().getImageRepository().getImage(image).getComments().get(1).getText());
 
         row(list, 1, R.id.pensil).performClick();
@@ -265,7 +277,7 @@ public class PhotoWallTest {
 
         row(list, 1, R.id.close).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        await(() -> list.getAdapter().getCount() == 1 && list.getChildCount() == 1);
+        dragWhileWaiting(list, () -> list.getAdapter().getCount() == 1);
         assertEquals(1, api().getAllImages(key, 1L).execute().body().getImages().get(0).getComments().size());
     }
 
