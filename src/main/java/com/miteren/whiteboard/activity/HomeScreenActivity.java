@@ -7,6 +7,9 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
 
+import com.miteren.photowalllibrary.ChoiceActivity;
+import com.miteren.photowalllibrary.NotificationActivity;
+import com.miteren.photowalllibrary.WelcomeActivity;
 import com.miteren.whiteboard.R;
 import com.miteren.whiteboard.model.ListItemModel;
 import com.miteren.whiteboard.setting.Global;
@@ -37,7 +40,7 @@ public class HomeScreenActivity extends Activity implements View.OnClickListener
         if ("Notification".equals(getIntent().getStringExtra("fromActivity"))) {
             // The push puts its type under "notification_type"; NotificationActivity reads
             // "notificationType".
-            Intent intent = new Intent().setClassName(this, "com.miteren.photowalllibrary.NotificationActivity");
+            Intent intent = new Intent(this, NotificationActivity.class);
             intent.putExtras(getIntent());
             intent.putExtra("notificationType", getIntent().getStringExtra("notification_type"));
             startActivity(intent);
@@ -50,13 +53,13 @@ public class HomeScreenActivity extends Activity implements View.OnClickListener
         if (id == R.id.home_whiteboard) {
             openWhiteBoard();
         } else if (id == R.id.home_doodle_desk) {
-            startActivity(new Intent().setClassName(this, "com.miteren.whiteboard.activity.DoodleDeskActivity"));
+            startActivity(new Intent(this, DoodleDeskActivity.class));
         } else if (id == R.id.home_collage) {
-            startActivityForResult(new Intent().setClassName(this, "com.miteren.whiteboard.activity.CollageGridSelectionActivity"), COLLAGE_GRID_REQUEST_CODE);
+            startActivityForResult(new Intent(this, CollageGridSelectionActivity.class), COLLAGE_GRID_REQUEST_CODE);
         } else if (id == R.id.home_photo_wall) {
-            startActivity(new Intent().setClassName(this, "com.miteren.photowalllibrary.WelcomeActivity"));
+            startActivity(new Intent(this, WelcomeActivity.class));
         } else if (id == R.id.home_choice) {
-            startActivity(new Intent().setClassName(this, "com.miteren.photowalllibrary.ChoiceActivity"));
+            startActivity(new Intent(this, ChoiceActivity.class));
         }
     }
 
@@ -82,7 +85,7 @@ public class HomeScreenActivity extends Activity implements View.OnClickListener
 
     void startWhiteBoard(int orientation) {
         new Global(this).setView(orientation);
-        startActivity(new Intent().setClassName(this, "com.miteren.whiteboard.activity.MainActivity"));
+        startActivity(new Intent(this, MainActivity.class));
     }
 
     @Override

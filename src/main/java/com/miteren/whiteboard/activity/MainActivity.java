@@ -106,7 +106,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private final int LOGIN_REQUEST_CODE = 1000;
     private final int TOKEN_REQUEST_CODE = 1100;
     AmbilWarnaDialog dialog;
-    boolean isToolBarHidden = false;
+    boolean isToolBarHidden = true;
     ImageButton btnDelete, btnClipArt, btnPencil, btnReDo, btnUnDo, btnColor, btnBrushSize, btnSetting, btnGallery,
             btnText, btnUpload, btnShare, btnSave, btnClipArtDone, btnClipArtCancel, btnLine, btnPollyLine,
             btnCircle, btnCircleFill, btnOval, btnOvalFill, btnRect, btnRectFill, btnRoundRect, btnRoundRectFill,

@@ -119,13 +119,13 @@ public class WhiteboardToolsTest {
     public void hideAndShowTheToolMenu() {
         View menu = activity.findViewById(R.id.tool_menu_layout);
         assertEquals(View.GONE, menu.getVisibility());
+        click(R.id.btnHideShowToolBar);
+        assertEquals(View.VISIBLE, menu.getVisibility());
+        click(R.id.btnHideShowToolBar);
+        assertEquals(View.GONE, menu.getVisibility());
         click(R.id.btnMenu);
         assertEquals(View.VISIBLE, menu.getVisibility());
         click(R.id.btnCloseMenu);
-        assertEquals(View.GONE, menu.getVisibility());
-        click(R.id.btnHideShowToolBar);
-        assertEquals(View.VISIBLE, menu.getVisibility());
-        click(R.id.btnHideShowToolBar);
         assertEquals(View.GONE, menu.getVisibility());
     }
 }
