@@ -137,6 +137,29 @@ public class DrawTest {
         assertEquals(Color.WHITE, pixel(draw, 100, 100));
     }
 
+    private static MotionEvent twoFingers(int action, float x0, float y0, float x1, float y1) {
+        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        ids[1].id = 1;
+        at[0].x = x0;
+        at[0].y = y0;
+        at[1].x = x1;
+        at[1].y = y1;
+        return MotionEvent.obtain(0, 0, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    @Test
+    public void twoFingersScaleAndTurnTheClipArt() {
+        Bitmap art = Bitmap.createBitmap(20, 4, Bitmap.Config.ARGB_8888);
+        art.eraseColor(Color.GREEN);
+        draw.addClipArt(art);
+        draw.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 90, 100, 0));
+        draw.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 90, 100, 110, 100));
+        draw.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_MOVE, 100, 80, 100, 120)); // twice as far, turned a quarter
+        assertEquals(Color.GREEN, pixel(draw, 100, 80));
+        assertEquals(Color.WHITE, pixel(draw, 85, 100));
+    }
+
     @Test
     public void savesUploadsAndSharesTheDrawingWithItsBackground() throws Exception {
         shape("rect", Paint.Style.FILL);

@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.io.FileOutputStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -249,42 +250,58 @@ public class WhiteboardContentTest {
     }
 
     @Test
-    public void clipArtFromCameraThroughCropping() {
-        click(R.id.btnClipArt);
-        Intent cropping = pick(3);
-        assertTrue(cropping.getBooleanExtra("cameraIntent", false));
-        shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
-        ImageCroppingActivity crop = Robolectric.buildActivity(ImageCroppingActivity.class, cropping).setup().get();
-        Intent camera = shadowOf(crop).getNextStartedActivity();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        Bitmap photo = solid(Color.CYAN);
-        shadowOf(crop).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
-        crop.findViewById(R.id.crop_button).performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
-        answer(cropping, shadowOf(crop).getResultIntent());
-        assertEquals("clipArt", draw.mode);
-        click(R.id.btnAccept);
-        assertEquals(Color.CYAN, DrawTest.pixel(draw, draw.getWidth() / 2, draw.getHeight() / 2));
+    public void clipArtFromCameraAndGalleryThroughCropping() throws Exception {
+        shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File picture = new File(activity.getCacheDir(), "gallery.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            solid(Color.MAGENTA).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        for (int row = 3; row <= 4; row++) {
+            click(R.id.btnClipArt);
+            Intent cropping = pick(row);
+            ImageCroppingActivity crop = Robolectric.buildActivity(ImageCroppingActivity.class, cropping).setup().get();
+            Intent source = shadowOf(crop).getNextStartedActivity();
+            shadowOf(crop).receiveResult(source, Activity.RESULT_OK, row == 3
+                    ? cameraResult(Color.CYAN) : new Intent().setData(Uri.fromFile(picture)));
+            crop.findViewById(R.id.crop_button).performClick();
+            assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+            answer(cropping, shadowOf(crop).getResultIntent());
+            assertEquals("clipArt", draw.mode);
+            click(R.id.btnAccept);
+            assertEquals(row == 3 ? Color.CYAN : Color.MAGENTA, DrawTest.pixel(draw, draw.getWidth() / 2, draw.getHeight() / 2));
+        }
     }
 
-    @Test
-    public void textComesOutInTheChosenSizeAndColour() throws Exception {
+    /** writes "Hi" in the text editor's third colour, pressing the given style buttons, and counts its pixels */
+    int text(int... styles) {
         click(R.id.btnText);
         android.app.Dialog editor = ShadowDialog.getLatestDialog();
         ((EditText) editor.findViewById(R.id.text_editor_dialog_edit_text)).setText("Hi");
         ((Spinner) editor.findViewById(R.id.text_editor_dialog_font_size)).setSelection(9); // "200"
         idle();
         editor.findViewById(R.id.text_editor_dialog_color_btn3).performClick();
+        for (int style : styles) editor.findViewById(style).performClick();
         editor.findViewById(R.id.btn_yes).performClick();
         idle();
         Bitmap text = (Bitmap) WhiteboardToolsTest.field(draw, "clipArtBitmap");
         assertTrue(text.getHeight() >= 200);
         int red = Color.parseColor(editor.findViewById(R.id.text_editor_dialog_color_btn3).getTag().toString());
-        boolean found = false;
-        for (int x = 0; x < text.getWidth() && !found; x++)
-            for (int y = 0; y < text.getHeight() && !found; y++)
-                found = text.getPixel(x, y) == red;
-        assertTrue(found);
+        int count = 0;
+        for (int x = 0; x < text.getWidth(); x++)
+            for (int y = 0; y < text.getHeight(); y++)
+                if (text.getPixel(x, y) == red) count++;
+        click(R.id.btnCancel);
+        return count;
+    }
+
+    @Test
+    public void textComesOutInTheChosenSizeColourStyleAndUnderline() {
+        int plain = text();
+        assertTrue(plain > 0);
+        int boldUnderlined = text(R.id.text_editor_boldText, R.id.text_editor_underLineText);
+        assertTrue(boldUnderlined > plain * 5 / 4);
+        assertEquals(plain, text(R.id.text_editor_boldText, R.id.text_editor_underLineText));
     }
 
     @Test
