@@ -274,7 +274,7 @@ public class WhiteboardContentTest {
     }
 
     /** writes "Hi" in the text editor's third colour, pressing the given style buttons, and counts its pixels */
-    int text(int... styles) {
+    int text(int... styles) throws Exception {
         click(R.id.btnText);
         android.app.Dialog editor = ShadowDialog.getLatestDialog();
         ((EditText) editor.findViewById(R.id.text_editor_dialog_edit_text)).setText("Hi");
@@ -296,7 +296,7 @@ public class WhiteboardContentTest {
     }
 
     @Test
-    public void textComesOutInTheChosenSizeColourStyleAndUnderline() {
+    public void textComesOutInTheChosenSizeColourStyleAndUnderline() throws Exception {
         int plain = text();
         assertTrue(plain > 0);
         int boldUnderlined = text(R.id.text_editor_boldText, R.id.text_editor_underLineText);
