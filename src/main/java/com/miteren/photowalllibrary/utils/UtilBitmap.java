@@ -11,11 +11,10 @@ import android.widget.ImageView;
 
 import com.amulyakhare.textdrawable.TextDrawable;
 import com.bumptech.glide.Glide;
+import com.miteren.fdsdk.image.Image;
 import com.miteren.whiteboard.setting.StorageConstants;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 
 /**
  * Picture helpers of the photo wall: a picture from a URL into an ImageView (plain or round), a
@@ -63,15 +62,10 @@ public class UtilBitmap {
      * null when it can't be written.
      */
     public String saveImage(Bitmap bitmap) {
-        File dir = new File(StorageConstants.SAVE_TEMP_IMAGE_DIR_PATH_FULL);
-        File file = new File(dir, "image_" + System.currentTimeMillis() + ".jpg");
-        if (!dir.isDirectory() && !dir.mkdirs()) {
-            return null;
-        }
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            return file.getPath();
-        } catch (IOException e) {
+        try {
+            return Image.saveBitmapAsJPG(bitmap, new File(StorageConstants.SAVE_TEMP_IMAGE_DIR_PATH_FULL,
+                    "image_" + System.currentTimeMillis() + ".jpg"));
+        } catch (RuntimeException e) {
             e.printStackTrace();
             return null;
         }
