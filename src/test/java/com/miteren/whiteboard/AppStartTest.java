@@ -23,6 +23,7 @@ import com.miteren.whiteboard.setting.Global;
 import com.miteren.whiteboard.setting.Settings;
 import com.miteren.whiteboard.setting.StorageConstants;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +59,17 @@ public class AppStartTest {
     }
 
     private final Context app = RuntimeEnvironment.getApplication();
+
+    /**
+     * LocalBroadcastManager is a process singleton: without a new one, a splash left resumed by
+     * one test still gets the next test's registration broadcast and finishes in the test after.
+     */
+    @After
+    public void forgetBroadcastReceivers() throws Exception {
+        java.lang.reflect.Field instance = androidx.localbroadcastmanager.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     /** Lets the main looper and the app's threads run until the condition holds. */
     static void await(BooleanSupplier condition) throws InterruptedException {
