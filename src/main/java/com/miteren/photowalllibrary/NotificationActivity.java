@@ -79,6 +79,7 @@ public class NotificationActivity extends BaseActivity {
         user_name = getIntent().getExtras().getString("user_name");
         version = getIntent().getExtras().getString("version");
         message = getIntent().getExtras().getString("message");
+        comment = getIntent().getExtras().getString("comment_text");
 
         setNotification(notificationType);
     }

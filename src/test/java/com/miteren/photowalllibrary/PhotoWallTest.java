@@ -128,7 +128,7 @@ public class PhotoWallTest {
     @Test
     public void gridLoadsRefreshesPagesAndOpensFeed() throws Exception {
         server.setPageSize(2);
-        for (int i = 0; i < 4; i++) server.addImage(bob, png());
+        for (int i = 0; i < 5; i++) server.addImage(bob, png());
         AllUserImageGridViewActivity grid = Robolectric.buildActivity(AllUserImageGridViewActivity.class).setup().get();
         AdapterView<?> gridView = grid.findViewById(R.id.gridView);
         await(() -> gridView.getAdapter().getCount() == 2);
@@ -137,13 +137,18 @@ public class PhotoWallTest {
         more.performClick();
         await(() -> gridView.getAdapter().getCount() == 4);
 
-        gridView.performItemClick(gridView.getChildAt(1), 1, 1);
+        gridView.performItemClick(gridView.getChildAt(2), 2, 2);
         Intent feedIntent = next();
         assertEquals(AllUserListViewActivity.class.getName(), feedIntent.getComponent().getClassName());
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         ListView list = Robolectric.buildActivity(AllUserListViewActivity.class, feedIntent).setup().get().findViewById(R.id.photowll_list);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, list.getFirstVisiblePosition());
+        assertEquals(2, list.getFirstVisiblePosition());
+        View feedMore = list.getRootView().findViewById(R.id.showMore);
+        for (int frame = 0; frame < 5; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            assertEquals(View.VISIBLE, feedMore.getVisibility());
+        }
 
         int newest = server.addImage(bob, png());
         SwipeRefreshLayout swipe = grid.findViewById(R.id.activity_main_swipe_refresh_layout);
@@ -329,7 +334,7 @@ public class PhotoWallTest {
             nm.cancelAll();
             Robolectric.buildActivity(NotificationActivity.class, shown).setup();
             android.app.Notification again = shadowOf(nm).getAllNotifications().get(0);
-            assertTrue(again.extras.getString(android.app.Notification.EXTRA_TEXT).startsWith(p[2].split("\n")[0]));
+            assertTrue(again.extras.getString(android.app.Notification.EXTRA_TEXT).startsWith(p[2]));
             Intent[] opens = shadowOf(again.contentIntent).getSavedIntents();
             Intent target = opens[opens.length - 1];
             if (p[0].equals("1")) {

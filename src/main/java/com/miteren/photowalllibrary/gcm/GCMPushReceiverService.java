@@ -155,9 +155,10 @@ public class GCMPushReceiverService extends GcmListenerService {
 
         intent.putExtra("version", version);
 
-        // NotificationActivity builds its text from these two as well.
+        // NotificationActivity builds its text from these as well.
         intent.putExtra("user_name", user_name);
         intent.putExtra("message", message);
+        intent.putExtra("comment_text", comment);
 
         // All notifications use request code 0 with FLAG_UPDATE_CURRENT. So each new one rewrites
         // the extras held by earlier notifications still showing.

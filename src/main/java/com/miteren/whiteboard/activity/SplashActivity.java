@@ -360,9 +360,8 @@ public class SplashActivity extends BaseActivity implements SurfaceHolder.Callba
         updateAppDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         updateAppDialog.setContentView(R.layout.exit_dialog);
         TextView txtMessage = (TextView) updateAppDialog.findViewById(R.id.txtMessage);
-        // The version shown comes from the appDetail read in onCreate, not from the response that
-        // opened this dialog. With no stored detail, that part of the text is left empty.
-        txtMessage.setText(getString(R.string.message_for_update_app_before_version) + " " + (appDetail != null ? appDetail.getApp_current_version() : "") + " " + getString(R.string.message_for_update_app_after_version));
+        // The version shown is the one the update check's response gave.
+        txtMessage.setText(getString(R.string.message_for_update_app_before_version) + " " + currentVersion + " " + getString(R.string.message_for_update_app_after_version));
         ImageView alertImage = (ImageView) updateAppDialog.findViewById(R.id.alertImage);
         alertImage.setVisibility(View.GONE);
         Button btn_yes = (Button) updateAppDialog.findViewById(R.id.btn_yes);

@@ -134,14 +134,14 @@ public class DoodleDeskActivityTest {
             int half = (int) activity.getResources().getDimension(size[1]) / 2, y = size[2];
             drag(doodle, 120, y, 300, y);
             assertEquals(Color.BLUE, pixel(doodle, 210, y + half - 3));
-            assertEquals(0, Color.alpha(pixel(doodle, 210, y + half + 3)));
+            assertEquals(Color.WHITE, pixel(doodle, 210, y + half + 3));
         }
         click(R.id.eraserDoodle);
         assertEquals(R.drawable.erasorslct_btn, icon(R.id.selectModeImage));
         assertEquals(DrawViewDoodle.DRAWING_MODE_ERASER, doodle.DRAWING_MODE);
         click(R.id.size_20);
         drag(doodle, 210, 320, 210, 400);
-        assertEquals(0, Color.alpha(pixel(doodle, 210, 360)));
+        assertEquals(Color.WHITE, pixel(doodle, 210, 360));
         assertEquals(Color.BLUE, pixel(doodle, 225, 360));
     }
 
@@ -152,7 +152,7 @@ public class DoodleDeskActivityTest {
         assertEquals("Can not undo", ShadowToast.getTextOfLatestToast());
         drag(doodle, 100, 250, 250, 250);
         click(R.id.undoDoodle);
-        assertEquals(0, Color.alpha(pixel(doodle, 175, 250)));
+        assertEquals(Color.WHITE, pixel(doodle, 175, 250));
         assertEquals(Color.BLUE, pixel(doodle, 175, 150));
         click(R.id.redoDoodle);
         assertEquals(Color.BLUE, pixel(doodle, 175, 250));
@@ -166,7 +166,7 @@ public class DoodleDeskActivityTest {
         assertEquals(Color.BLUE, pixel(doodle, 175, 300));
         click(R.id.deleteDoodle);
         answer(R.id.btn_yes);
-        assertEquals(0, Color.alpha(pixel(doodle, 175, 300)));
+        assertEquals(Color.WHITE, pixel(doodle, 175, 300));
     }
 
     @Test
@@ -209,6 +209,8 @@ public class DoodleDeskActivityTest {
         assertEquals(1, after.size());
         int p = BitmapFactory.decodeFile(after.get(0)).getPixel(175, 300);
         assertTrue(Color.blue(p) > 200 && Color.red(p) < 60);
+        int blank = BitmapFactory.decodeFile(after.get(0)).getPixel(175, 100);
+        assertTrue(Color.red(blank) > 240 && Color.green(blank) > 240 && Color.blue(blank) > 240);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Drawing Save Successfully"));
     }
 
@@ -244,6 +246,8 @@ public class DoodleDeskActivityTest {
         activity.onBackPressed();
         assertEquals(activity.getString(R.string.title_exit_dialog_box),
                 ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.exit_title)).getText().toString());
+        assertEquals(activity.getString(R.string.cancel),
+                ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.btn_no)).getText().toString());
         answer(R.id.btn_no);
         assertFalse(activity.isFinishing());
         click(R.id.homeDoodle);

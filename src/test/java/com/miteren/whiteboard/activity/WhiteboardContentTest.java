@@ -280,6 +280,10 @@ public class WhiteboardContentTest {
         ((EditText) editor.findViewById(R.id.text_editor_dialog_edit_text)).setText("Hi");
         ((Spinner) editor.findViewById(R.id.text_editor_dialog_font_size)).setSelection(9); // "200"
         idle();
+        View ok = editor.findViewById(R.id.btn_yes);
+        ok.requestRectangleOnScreen(new android.graphics.Rect(0, 0, ok.getWidth(), ok.getHeight()), true);
+        idle();
+        assertTrue(ok.getGlobalVisibleRect(new android.graphics.Rect()));
         editor.findViewById(R.id.text_editor_dialog_color_btn3).performClick();
         for (int style : styles) editor.findViewById(style).performClick();
         editor.findViewById(R.id.btn_yes).performClick();

@@ -22,6 +22,7 @@ import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The toolbar of the whiteboard screen: tools, colours, sizes, undo/redo, delete, the menu. */
@@ -70,11 +71,14 @@ public class WhiteboardToolsTest {
             assertEquals(tool[1].toString(), tool[2], field(draw, "style"));
         }
         // the remembered shape and line come back from their buttons, and a touch keeps them
+        click(R.id.btnMenu);
         click(R.id.btnSelectedShapes);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.shapeLayout).getVisibility());
+        assertTrue(activity.findViewById(R.id.shapeLayout).isShown());
         assertEquals("square", draw.mode);
         assertEquals(Paint.Style.FILL, field(draw, "style"));
+        click(R.id.btnMenu);
         click(R.id.btnSelectedLine);
+        assertTrue(activity.findViewById(R.id.lineLayout).isShown());
         assertEquals("polyline", draw.mode);
         DrawTest.drag(draw, 10, 10, 50, 50);
         assertEquals("polyline", draw.mode);
