@@ -87,7 +87,6 @@ public class SplashActivity extends BaseActivity implements SurfaceHolder.Callba
     RotateAnimation rotateAnimation;
     VideoView videoViewSplashAnimation;
     SessionManager sessionManager;
-    AppDetail appDetail;
     public BroadcastReceiver mRegistrationBroadcastReceiver;
     Typeface typeface;
 
@@ -111,7 +110,6 @@ public class SplashActivity extends BaseActivity implements SurfaceHolder.Callba
         ivLoading = findViewById(R.id.iv_loading);
 
         sessionManager = new SessionManager(mContext);
-        appDetail = WhiteBoardApplication.getInstance().getAppDetailRepository().getAppDetailData();
         videoViewSplashAnimation = (VideoView) findViewById(R.id.video_view_splash_animation);
         ivSplashBG = (ImageView) findViewById(R.id.iv_splash_bg);
 
