@@ -796,18 +796,15 @@ public final class LocalServer {
             return (Reply) u;
         }
         Img img = images.get(toInt(form.get("imageid")));
-        Cmt c = img == null ? null : comment(img, commentId);
-        if (c == null) {
-            return error(404, "Comment not found");
-        }
-        if (c.userId != ((User) u).id) {
-            return error(403, "Only the author can edit this comment");
+        Object c = authorsComment(img, commentId, (User) u, "edit");
+        if (c instanceof Reply) {
+            return (Reply) c;
         }
         String text = form.getOrDefault("text", "").trim();
         if (text.isEmpty()) {
             return error(400, "Comment is empty");
         }
-        c.text = text;
+        ((Cmt) c).text = text;
         return imageReply("Comment updated successfully", img, (User) u);
     }
 
@@ -817,12 +814,9 @@ public final class LocalServer {
             return (Reply) u;
         }
         Img img = images.get(toInt(form.get("imageid")));
-        Cmt c = img == null ? null : comment(img, commentId);
-        if (c == null) {
-            return error(404, "Comment not found");
-        }
-        if (c.userId != ((User) u).id) {
-            return error(403, "Only the author can delete this comment");
+        Object c = authorsComment(img, commentId, (User) u, "delete");
+        if (c instanceof Reply) {
+            return (Reply) c;
         }
         img.comments.remove(c);
         return imageReply("Comment deleted successfully", img, (User) u);
@@ -854,13 +848,16 @@ public final class LocalServer {
         return list;
     }
 
-    private Cmt comment(Img img, int commentId) {
-        for (Cmt c : img.comments) {
-            if (c.id == commentId) {
-                return c;
+    /** The comment commentId of img when user wrote it, or the refusal to let them action it. */
+    private Object authorsComment(Img img, int commentId, User user, String action) {
+        if (img != null) {
+            for (Cmt c : img.comments) {
+                if (c.id == commentId) {
+                    return c.userId == user.id ? c : error(403, "Only the author can " + action + " this comment");
+                }
             }
         }
-        return null;
+        return error(404, "Comment not found");
     }
 
     private Reply imageReply(String message, Img img, User viewer) {
