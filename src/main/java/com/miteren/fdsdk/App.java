@@ -13,4 +13,10 @@ public class App extends Application {
 		return mContext;
 	}
 
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		mContext = getApplicationContext();
+	}
+
 }
