@@ -104,9 +104,13 @@ public class DrawView extends View {
         if (w > 0 && h > 0) {
             canvasWidth = w;
             canvasHeight = h;
-            // Each resize replaces the drawing with a blank bitmap, so earlier strokes are lost.
+            // Each resize replaces the drawing bitmap; the earlier drawing is copied into it.
+            Bitmap oldBitmap = drawingBitmap;
             drawingBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
             drawingCanvas = new Canvas(drawingBitmap);
+            if (oldBitmap != null) {
+                drawingCanvas.drawBitmap(oldBitmap, 0, 0, null);
+            }
         }
     }
 

@@ -133,8 +133,12 @@ public class DrawViewDoodle extends View {
         canvasHeight = h;
 
         // Create bitmap to store pixels and create drawingCanvas with it
+        Bitmap oldBitmap = drawingBitmap;
         drawingBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         drawingCanvas = new Canvas(drawingBitmap);
+        if (oldBitmap != null) {
+            drawingCanvas.drawBitmap(oldBitmap, 0, 0, null);
+        }
     }
 
     @Override

@@ -48,6 +48,8 @@ public class SdkViewsTest {
         assertEquals(0, Color.alpha(pixel(doodle, 100, 150)));
         assertTrue(doodle.redo());
         assertEquals(Color.RED, pixel(doodle, 100, 150));
+        doodle.layout(0, 0, 200, 160); // the soft keyboard takes the bottom
+        assertEquals(Color.RED, pixel(doodle, 100, 150));
     }
 
     @Test
@@ -55,6 +57,8 @@ public class SdkViewsTest {
         DrawView view = laidOut(new DrawView(activity));
         view.setColor(Color.BLUE);
         drag(view, 20, 100, 180, 100);
+        assertEquals(Color.BLUE, pixel(view, 100, 100));
+        view.layout(0, 0, 200, 160); // the soft keyboard takes the bottom
         assertEquals(Color.BLUE, pixel(view, 100, 100));
     }
 
