@@ -370,7 +370,7 @@ public class DrawViewDoodle extends View {
 
     public boolean redo() {
         if (redoList.size() >= 1) {
-            drawingBitmap = redoList.getLast();
+            drawingBitmap = redoList.getLast().copy(Bitmap.Config.ARGB_8888, true);
             drawingCanvas.setBitmap(drawingBitmap);
             addBitmapToUndoList(redoList.getLast());
             redoList.removeLast();
