@@ -166,9 +166,10 @@ public class DrawView extends View {
                 mX = x;
                 mY = y;
             }
-        // The eraser writes each segment into the bitmap as the finger moves. Drawing resets the
-        // path, so moveTo starts it again from the last point.
+        // The eraser writes each segment, with a line on to the last point, into the bitmap as the
+        // finger moves. Drawing resets the path, so moveTo starts it again from the last point.
         if (DRAWING_MODE == DRAWING_MODE_ERASER) {
+            mPath.lineTo(mX, mY);
             drawPathOnCanvas();
             mPath.moveTo(mX, mY);
         }
@@ -344,6 +345,7 @@ public class DrawView extends View {
             setBrush(STROKE_WIDTH_MARKER);
         }
         mPaint = new Paint();
+        mPaint.setAntiAlias(true);
         mPaint.setColor(color);
         mPaint.setStrokeWidth(strokeWidth);
         mPaint.setStyle(style);

@@ -203,6 +203,7 @@ public class DrawViewDoodle extends View {
             mY = y;
         }
         if (DRAWING_MODE == DRAWING_MODE_ERASER) {
+            mPath.lineTo(mX, mY);
             drawPathOnCanvas();
             mPath.moveTo(mX, mY);
         }
@@ -467,6 +468,7 @@ public class DrawViewDoodle extends View {
             setBrush(STROKE_WIDTH_MARKER);
         }
         mPaint = new Paint();
+        mPaint.setAntiAlias(true);
         mPaint.setColor(this.color);
         mPaint.setStrokeWidth(strokeWidth);
         mPaint.setStyle(style);

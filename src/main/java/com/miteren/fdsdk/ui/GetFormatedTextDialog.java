@@ -165,6 +165,7 @@ public class GetFormatedTextDialog {
 
         //Show the dialog
         alert = new AlertDialog.Builder(activity);
+        alert.setTitle(title);
         // With no inflated layout, the bare edit text is the whole dialog, with no spinners or
         // color buttons.
         alert.setView(view!=null?view:text);
