@@ -102,8 +102,9 @@ public class CommentsViewActivity extends BaseActivity implements View.OnClickLi
             singleUserRepository = WhiteBoardApplication.getInstance().getSingleUserRepository();
         }
         // Sets isInternet, which gates every add, edit and delete. When online it also binds the
-        // views; onResume binds them again anyway.
+        // views; onResume binds them again anyway. setUpAd needs the ad layout even offline.
         isInternetAvailable();
+        adLayOut = (RelativeLayout) findViewById(R.id.ad_layout);
         setUpAd();
     }
 

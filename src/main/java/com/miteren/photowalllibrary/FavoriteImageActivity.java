@@ -77,9 +77,10 @@ public class FavoriteImageActivity extends BaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.photowall_favourite_view);
         mContext = this;
-        // initView runs only when a connection is found. setUpAd reads adLayOut, which initView
-        // assigns, so this call must come before setUpAd.
+        // initView runs only when a connection is found, so setUpAd's adLayOut is looked up here
+        // as well.
         isInternetAvailable();
+        adLayOut = (RelativeLayout) findViewById(R.id.ad_layout);
         setUpAd();
     }
 

@@ -261,6 +261,20 @@ public class PhotoWallTest {
     }
 
     @Test
+    public void favouritesOpenOfflineInAPaidBuild() {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        int buildType = settings.FlavorSettings.BUILD_TYPE;
+        settings.FlavorSettings.BUILD_TYPE = settings.FlavorSettings.BUILD_TYPE_PRO;
+        try {
+            FavoriteImageActivity favourites = Robolectric.buildActivity(FavoriteImageActivity.class).setup().get();
+            assertEquals(View.GONE, favourites.findViewById(R.id.ad_layout).getVisibility());
+        } finally {
+            settings.FlavorSettings.BUILD_TYPE = buildType;
+        }
+    }
+
+    @Test
     public void commentsAddEditDelete() throws Exception {
         int image = server.addImage(bob, png());
         api().addComment(key, image, "first").execute();
@@ -284,6 +298,24 @@ public class PhotoWallTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         dragWhileWaiting(list, () -> list.getAdapter().getCount() == 1);
         assertEquals(1, api().getAllImages(key, 1L).execute().body().getImages().get(0).getComments().size());
+    }
+
+    @Test
+    public void commentsOpenOfflineInAPaidBuild() throws Exception {
+        int image = server.addImage(bob, png());
+        loadFeed();
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        int buildType = settings.FlavorSettings.BUILD_TYPE;
+        settings.FlavorSettings.BUILD_TYPE = settings.FlavorSettings.BUILD_TYPE_PRO;
+        try {
+            Intent open = new Intent(app, CommentsViewActivity.class).putExtra("imageId", image)
+                    .putExtra("FromActivity", app.getString(R.string.all_list_activity));
+            CommentsViewActivity screen = Robolectric.buildActivity(CommentsViewActivity.class, open).setup().get();
+            assertEquals(View.GONE, screen.findViewById(R.id.ad_layout).getVisibility());
+        } finally {
+            settings.FlavorSettings.BUILD_TYPE = buildType;
+        }
     }
 
     @Test
