@@ -81,6 +81,12 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
 
         myGlobal = new Global(this);
         adLayOut = (RelativeLayout) findViewById(R.id.ad_layout);
+        // A result from the picker can reach a recreated screen before onResume binds the views,
+        // so the preview and the picker's file list are set up here.
+        profilePicture = (ImageView) findViewById(R.id.uploadImages);
+        if (savedInstanceState != null) {
+            allFiles = savedInstanceState.getStringArray("allFiles");
+        }
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         windowHeight = dm.heightPixels;
@@ -230,6 +236,12 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
         initViews();
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArray("allFiles", allFiles);
+    }
+
     /**
      * list() gives bare names. They are made absolute because the picker returns only an index,
      * which onActivityResult resolves against this array.
@@ -264,7 +276,8 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
         if (requestCode == MY_IMAGE_ACTIVITY_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
 
             // "position" indexes allFiles as built when the picker was launched, so position 2
-            // means the third listed file. allFiles must not be rebuilt between launch and result.
+            // means the third listed file. allFiles must not be rebuilt between launch and result;
+            // a recreated screen gets it back from its saved state.
             int imgId = data.getExtras().getInt("position");
             selectedImagePath = allFiles[imgId];
 

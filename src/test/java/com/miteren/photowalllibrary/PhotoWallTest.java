@@ -340,6 +340,17 @@ public class PhotoWallTest {
         await(() -> !feed().isEmpty() && feed().get(feed().size() - 1).getOwner_id() == me);
         int posted = feed().get(feed().size() - 1).getImage_id();
 
+        upload.findViewById(R.id.choose_btn).performClick();
+        Intent again = next();
+        android.os.Bundle state = new android.os.Bundle();
+        c.pause().stop().saveInstanceState(state).destroy();
+        c = Robolectric.buildActivity(UploadImageActivity.class).create(state).start().restoreInstanceState(state).postCreate(state);
+        UploadImageActivity restored = c.get();
+        int position = java.util.Arrays.asList(again.getStringArrayExtra("imageList")).indexOf(saved.getPath());
+        shadowOf(restored).receiveResult(again, android.app.Activity.RESULT_OK, new Intent().putExtra("position", position));
+        c.resume();
+        assertEquals(View.VISIBLE, restored.findViewById(R.id.upload_btn).getVisibility());
+
         AllUserImageGridViewActivity wall = Robolectric.buildActivity(AllUserImageGridViewActivity.class).setup().get();
         AdapterView<?> gridView = wall.findViewById(R.id.gridView);
         await(() -> gridView.getAdapter().getCount() > 0 && feed().get(0).getImage_id() == posted);
