@@ -41,8 +41,7 @@ public class WelcomeActivity extends BaseActivity {
     private Context mContext;
     SessionManager sessionManager;
     /**
-     * Static, so the value outlives this activity. A launch without extras keeps whatever an
-     * earlier launch stored.
+     * Static, so the value outlives this activity. A launch without extras sets it back to "login".
      */
     public static String fromActivity = "login";
     TextView errorTextView;
@@ -63,6 +62,8 @@ public class WelcomeActivity extends BaseActivity {
         sessionManager = new SessionManager(WelcomeActivity.this);
         if( getIntent().getExtras()!= null ){
             fromActivity = getIntent().getExtras().getString("FromActivity");
+        } else {
+            fromActivity = "login";
         }
 
         errorTextView = (TextView) findViewById(R.id.errorText);
@@ -75,7 +76,8 @@ public class WelcomeActivity extends BaseActivity {
     public void initView() {
 
         // Offline with a stored token still routes onward, since routing needs no network. Only a
-        // missing token requires a connection.
+        // missing token requires a connection. With a stored token, the main, kids and doodle
+        // screens get their result at once.
         if(ConnectionManager.isConnectedToInternet(mContext)) {
 
             if (sessionManager.getAuthToken().isEmpty() || sessionManager.getAuthToken().equalsIgnoreCase("")) {
@@ -83,6 +85,10 @@ public class WelcomeActivity extends BaseActivity {
                 // fetch the auth token
                 callAuthenticationService();
 
+            }else if (fromActivity.equalsIgnoreCase(getString(R.string.main_activity))
+                    || fromActivity.equalsIgnoreCase(getString(R.string.kids_activity))
+                    || fromActivity.equalsIgnoreCase(getString(R.string.doodle_activity))) {
+                activityResult();
             }else{
                 if (sessionManager.getLoginStatus()) {
                     mContext.startActivity(new Intent().setClass(mContext, AllUserImageGridViewActivity.class));
@@ -101,6 +107,10 @@ public class WelcomeActivity extends BaseActivity {
 
             messageDialog();
 
+            }else if (fromActivity.equalsIgnoreCase(getString(R.string.main_activity))
+                    || fromActivity.equalsIgnoreCase(getString(R.string.kids_activity))
+                    || fromActivity.equalsIgnoreCase(getString(R.string.doodle_activity))) {
+                activityResult();
             }else {
                 if (sessionManager.getLoginStatus()) {
                     mContext.startActivity(new Intent().setClass(mContext, AllUserImageGridViewActivity.class));

@@ -111,6 +111,10 @@ public class AccountScreensTest {
         assertFalse(session.getAuthToken().isEmpty());
 
         session.setLoginStatus(true);
+        Intent fromWhiteboard = new Intent(app, WelcomeActivity.class).putExtra("FromActivity", app.getString(R.string.main_activity));
+        WelcomeActivity forResult = Robolectric.buildActivity(WelcomeActivity.class, fromWhiteboard).setup().get();
+        assertTrue(forResult.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(forResult).getResultCode());
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         assertEquals(AllUserImageGridViewActivity.class.getName(), next(welcome));
 
