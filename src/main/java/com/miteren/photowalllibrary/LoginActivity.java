@@ -91,8 +91,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         sessionManager = new SessionManager(this);
         if (getIntent().getExtras() != null) {
             // fromActivity is static, so its value outlives this instance. It decides at login
-            // success whether to return a result or open the image grid.
+            // success whether to return a result or open the image grid. A launch without extras
+            // sets it back, so an origin left behind by an earlier instance is not reused.
             fromActivity = getIntent().getExtras().getString("FromActivity");
+        } else {
+            fromActivity = "Login";
         }
         checkInternet();
         // A GCM token is requested only when none is stored; null and empty both count as missing.

@@ -147,6 +147,9 @@ public class AccountScreensTest {
         assertEquals("Ann", session.getUserName());
         assertEquals(server.apiKey(id), session.getLoginApiKey());
 
+        LoginActivity left = Robolectric.buildActivity(LoginActivity.class, fromWhiteboard).setup().get();
+        left.findViewById(R.id.forgetPassword).performClick();
+        assertEquals(PasswordResetActivity.class.getName(), next(left));
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.email, "ann@example.com");
         type(login, R.id.password, "wrong12");
@@ -164,6 +167,12 @@ public class AccountScreensTest {
         type(login, R.id.email, "not-an-email");
         login.findViewById(R.id.btn_signin).performClick();
         assertEquals(app.getString(R.string.err_msg_email), error(login, R.id.input_layout_email));
+
+        type(login, R.id.email, "ann@example.com");
+        type(login, R.id.password, "secret1");
+        login.findViewById(R.id.btn_signin).performClick();
+        waitFor(login::isFinishing);
+        assertEquals(AllUserImageGridViewActivity.class.getName(), next(login));
     }
 
     @Test
