@@ -161,11 +161,15 @@ public class PasswordResetActivity extends BaseActivity implements View.OnClickL
 
 
     public void doResetPassword() {
-        // When offline, no request is made and the retry dialog is shown instead.
+        // An empty or invalid address shows its error and sends nothing. When offline, no request
+        // is made and the retry dialog is shown instead.
+        if (!validateEmail()) {
+            return;
+        }
         if (ConnectionManager.isConnectedToInternet(mContext)) {
             showProgressDialog("Please wait...");
             SessionManager sessionManager = new SessionManager(mContext);
-            Call<GetResetPasswordTaskResponse> call = WhiteBoardApplication.getInstance().getApiInterface().resetPassword(sessionManager.getAuthToken(),inputEmail.getText().toString());
+            Call<GetResetPasswordTaskResponse> call = WhiteBoardApplication.getInstance().getApiInterface().resetPassword(sessionManager.getAuthToken(),inputEmail.getText().toString().trim());
             call.enqueue(new Callback<GetResetPasswordTaskResponse>() {
                 @Override
                 public void onResponse(Call<GetResetPasswordTaskResponse> call, Response<GetResetPasswordTaskResponse> response) {

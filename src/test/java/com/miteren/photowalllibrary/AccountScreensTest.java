@@ -210,7 +210,10 @@ public class AccountScreensTest {
     public void passwordResetAsksTheServerThenOffersSignIn() throws Exception {
         server.addUser("cid@example.com", "cidpass", "Cid");
         PasswordResetActivity reset = Robolectric.buildActivity(PasswordResetActivity.class).setup().get();
-        type(reset, R.id.email, "cid@example.com");
+        reset.findViewById(R.id.btn_reset).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        assertEquals(app.getString(R.string.err_msg_email), error(reset, R.id.input_layout_email));
+        type(reset, R.id.email, "cid@example.com ");
         reset.findViewById(R.id.btn_reset).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
         waitFor(() -> reset.findViewById(R.id.btn_signin).getVisibility() == View.VISIBLE);
