@@ -106,6 +106,7 @@ public class UpdateProfileActivity extends BaseActivity implements View.OnClickL
         setContentView(R.layout.photowall_update_profile);
         mContext = this;
         sessionManager = new SessionManager(this);
+        initViews();
     }
 
     private void initViews() {
@@ -586,10 +587,8 @@ public class UpdateProfileActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onResume() {
         super.onResume();
-        // initViews runs on every resume, not once. Each time the screen returns to the front, for
-        // example after the crop screen closes, views are looked up again and the fields are
-        // refilled from the session.
-        initViews();
+        // initViews runs once, in onCreate, so returning from the permission or crop screen keeps
+        // the user's unsaved edits and adds no more text watchers.
     }
 
     /**
@@ -641,12 +640,12 @@ public class UpdateProfileActivity extends BaseActivity implements View.OnClickL
                     dismissProgressDialog();
                     if (response.isSuccessful() && response.body() != null) {
                         // Order matters here. The repository is updated from the response first,
-                        // then the session is copied from the repository, then the form is
-                        // refilled from the session. Swapping these steps would show stale values.
+                        // then the session is copied from the repository, then the photo is loaded
+                        // from the session. The other fields keep the user's unsaved edits.
                         WhiteBoardApplication.getInstance().getLoggedInUserRepository().updateRepository(response.body().getUser());
                         Toast.makeText(getApplicationContext(), response.body().getMessage(), Toast.LENGTH_LONG).show();
                         setDataInSessionManager();
-                        setUpdateProfileDataIfExist();
+                        new UtilBitmap().getCirculerImageFromURL(sessionManager.getUserProfileImage(), userProfileImage, mContext);
                     } else {
                         Toast.makeText(getApplicationContext(), "Some error occurred ,please try again later ", Toast.LENGTH_SHORT).show();
                     }

@@ -260,7 +260,8 @@ public class AccountScreensTest {
     @Test
     public void updateProfileSendsTheFieldsAndTheCroppedPicture() throws Exception {
         loggedIn("fay@example.com", "faypass", "Fay");
-        UpdateProfileActivity update = Robolectric.buildActivity(UpdateProfileActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<UpdateProfileActivity> c = Robolectric.buildActivity(UpdateProfileActivity.class).setup();
+        UpdateProfileActivity update = c.get();
         type(update, R.id.city, "Lima");
         update.findViewById(R.id.radioFemale).performClick();
         update.findViewById(R.id.btn_update).performClick();
@@ -269,8 +270,10 @@ public class AccountScreensTest {
         assertEquals("Fay", session.getUserName());
 
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        type(update, R.id.city, "Quito");
         update.findViewById(R.id.updateProfile_camera).performClick();
         Intent cropRequest = shadowOf(update).getNextStartedActivityForResult().intent;
+        c.pause();
         CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, cropRequest).setup().get();
         File picked = new File(app.getCacheDir(), "picked.png");
         try (FileOutputStream out = new FileOutputStream(picked)) {
@@ -280,7 +283,9 @@ public class AccountScreensTest {
         shadowOf(crop).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
         shadowOf(update).receiveResult(cropRequest, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
+        c.resume();
         waitFor(() -> session.getUserProfileImage().startsWith(server.url() + "/files/"));
+        assertEquals("Quito", text(update, R.id.city));
     }
 
     @Test
