@@ -77,7 +77,8 @@ public class AllUserImageGridViewActivity extends BaseActivity implements Resiza
 	CircleImageView ivUserProfileImage;
 	TextView tvUserProfileName, tvUserEmailId;
 	/**
-	 * Set by pull to refresh and cleared by either callback of getAllImages.
+	 * Set by pull to refresh and cleared by either callback of getAllImages, or at once when
+	 * offline.
 	 */
 	boolean isRefresh = false;
 	RelativeLayout rvShowMore, adLayOut;
@@ -571,6 +572,10 @@ public class AllUserImageGridViewActivity extends BaseActivity implements Resiza
 			});
 
 		} else {
+			// No callback will run, so the progress dialog and the swipe spinner end here.
+			dismissProgressDialog();
+			mSwipeRefreshLayout.setRefreshing(false);
+			isRefresh = false;
 			messageDialog();
 		}
 	}
@@ -591,7 +596,7 @@ public class AllUserImageGridViewActivity extends BaseActivity implements Resiza
 
 					dismissProgressDialog();
 
-					if (response.isSuccessful() && response.body() != null) {
+					if (response.isSuccessful() && response.body() != null && !response.body().isError()) {
 
 
 						WhiteBoardApplication.getInstance().getImageRepository().updateImageRepository(response.body().getImages());
