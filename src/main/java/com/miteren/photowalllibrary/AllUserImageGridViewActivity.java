@@ -616,7 +616,6 @@ public class AllUserImageGridViewActivity extends BaseActivity implements Resiza
 				@Override
 				public void onFailure(Call<GetAllImagesTaskResponse> call, Throwable t) {
 					dismissProgressDialog();
-					Toast.makeText(getApplicationContext(), "Some error occurred ,please try again later ", Toast.LENGTH_SHORT).show();
 
 					LogUtil.d(TAG, "Request Failed: " + call.request().url());
 
@@ -707,7 +706,6 @@ public class AllUserImageGridViewActivity extends BaseActivity implements Resiza
 				@Override
 				public void onFailure(Call<GetLogOutTaskResponse> call, Throwable t) {
 					dismissProgressDialog();
-					Toast.makeText(getApplicationContext(), "Some error occurred ,please try again later ", Toast.LENGTH_SHORT).show();
 
 					LogUtil.d(TAG, "Request Failed: " + call.request().url());
 

@@ -303,7 +303,6 @@ public class FavoriteImageActivity extends BaseActivity implements View.OnClickL
                         @Override
                         public void onFailure(Call<GetLikeTaskResponse> call, Throwable t) {
                             dismissProgressDialog();
-                            Toast.makeText(getApplicationContext(), "Some error occurred ,please try again later ", Toast.LENGTH_SHORT).show();
                             LogUtil.d(TAG, "Request Failed: " + call.request().url());
                             if (t instanceof IOException) {
                                 LogUtil.d(TAG, "Network error");

@@ -143,8 +143,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         forgetPass.setOnClickListener(this);
         signUpText.setOnClickListener(this);
         tvTermsConditions.setOnClickListener(this);
-        // Prefills the email field with emailAddress; a null value leaves the field empty.
-        inputEmail.setText(emailAddress);
+        // Prefills the email field with emailAddress; a null value leaves the field untouched, so
+        // the watcher shows no error before the user types.
+        if (emailAddress != null)
+            inputEmail.setText(emailAddress);
     }
 
 
@@ -365,7 +367,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         @Override
                         public void onFailure(Call<GetLoggedInUserTaskResponse> call, Throwable t) {
                             dismissProgressDialog();
-                            Toast.makeText(getApplicationContext(), "Some error occurred ,please try again later ", Toast.LENGTH_SHORT).show();
                             LogUtil.d(TAG, "Request Failed: " + call.request().url());
                             // An IOException means the call failed at the network level, such as a
                             // failed connection or a timeout. Other throwables are reported as a

@@ -82,7 +82,8 @@ public class PasswordResetActivity extends BaseActivity implements View.OnClickL
         btnSignIn.setVisibility(View.GONE);
         btnSignIn.setOnClickListener(this);
         btnReset.setOnClickListener(this);
-        inputEmail.setText(emailAddress);
+        if (emailAddress != null)
+            inputEmail.setText(emailAddress);
 
     }
 
@@ -190,7 +191,6 @@ public class PasswordResetActivity extends BaseActivity implements View.OnClickL
                 @Override
                 public void onFailure(Call<GetResetPasswordTaskResponse> call, Throwable t) {
                     dismissProgressDialog();
-                    Toast.makeText(getApplicationContext(), "Some error occurred ,please try again later ", Toast.LENGTH_SHORT).show();
                     LogUtil.d(TAG, "Request Failed: " + call.request().url());
                     // Retrofit reports network trouble as IOException; anything else, such as an
                     // unreadable reply, goes to the general message.

@@ -207,7 +207,6 @@ public class UpdateProfileActivity extends BaseActivity implements View.OnClickL
                 @Override
                 public void onFailure(@NonNull Call<GetUpdateProfileTaskResponse> call, @NonNull Throwable t) {
                     dismissProgressDialog();
-                    Toast.makeText(getApplicationContext(), "Some error occurred ,please try again later ", Toast.LENGTH_SHORT).show();
                     LogUtil.d(TAG, "Request Failed: " + call.request().url());
                     if (t instanceof IOException) {
                         LogUtil.d(TAG, "Network error");
@@ -654,7 +653,6 @@ public class UpdateProfileActivity extends BaseActivity implements View.OnClickL
                 @Override
                 public void onFailure(@NonNull Call<GetUploadProfileImageTaskResponse> call, @NonNull Throwable t) {
                     dismissProgressDialog();
-                    Toast.makeText(getApplicationContext(), "Some error occurred ,please try again later ", Toast.LENGTH_SHORT).show();
                     LogUtil.d(TAG, "Request Failed: " + call.request().url());
                     if (t instanceof IOException) {
                         LogUtil.d(TAG, "Network error");

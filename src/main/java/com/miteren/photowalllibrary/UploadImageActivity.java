@@ -169,7 +169,6 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
                         @Override
                         public void onFailure(Call<GetUploadImageTaskResponse> call, Throwable t) {
                             dismissProgressDialog();
-                            Toast.makeText(getApplicationContext(), "Some error occurred ,please try again later ", Toast.LENGTH_SHORT).show();
                             LogUtil.d(TAG, "Request Failed: " + call.request().url());
                             // Retrofit reports transport problems as IOException; anything else is
                             // a conversion or unexpected error.
