@@ -91,8 +91,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         sessionManager = new SessionManager(this);
         if (getIntent().getExtras() != null) {
             // fromActivity is static, so its value outlives this instance. It decides at login
-            // success whether to return a result or open the image grid.
+            // success whether to return a result or open the image grid. A launch without extras
+            // sets it back, so an origin left behind by an earlier instance is not reused.
             fromActivity = getIntent().getExtras().getString("FromActivity");
+        } else {
+            fromActivity = "Login";
         }
         checkInternet();
         // A GCM token is requested only when none is stored; null and empty both count as missing.
@@ -140,8 +143,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         forgetPass.setOnClickListener(this);
         signUpText.setOnClickListener(this);
         tvTermsConditions.setOnClickListener(this);
-        // Prefills the email field with emailAddress; a null value leaves the field empty.
-        inputEmail.setText(emailAddress);
+        // Prefills the email field with emailAddress; a null value leaves the field untouched, so
+        // the watcher shows no error before the user types.
+        if (emailAddress != null)
+            inputEmail.setText(emailAddress);
     }
 
 
@@ -362,7 +367,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         @Override
                         public void onFailure(Call<GetLoggedInUserTaskResponse> call, Throwable t) {
                             dismissProgressDialog();
-                            Toast.makeText(getApplicationContext(), "Some error occurred ,please try again later ", Toast.LENGTH_SHORT).show();
                             LogUtil.d(TAG, "Request Failed: " + call.request().url());
                             // An IOException means the call failed at the network level, such as a
                             // failed connection or a timeout. Other throwables are reported as a

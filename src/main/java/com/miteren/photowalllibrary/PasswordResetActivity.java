@@ -82,7 +82,8 @@ public class PasswordResetActivity extends BaseActivity implements View.OnClickL
         btnSignIn.setVisibility(View.GONE);
         btnSignIn.setOnClickListener(this);
         btnReset.setOnClickListener(this);
-        inputEmail.setText(emailAddress);
+        if (emailAddress != null)
+            inputEmail.setText(emailAddress);
 
     }
 
@@ -161,11 +162,15 @@ public class PasswordResetActivity extends BaseActivity implements View.OnClickL
 
 
     public void doResetPassword() {
-        // When offline, no request is made and the retry dialog is shown instead.
+        // An empty or invalid address shows its error and sends nothing. When offline, no request
+        // is made and the retry dialog is shown instead.
+        if (!validateEmail()) {
+            return;
+        }
         if (ConnectionManager.isConnectedToInternet(mContext)) {
             showProgressDialog("Please wait...");
             SessionManager sessionManager = new SessionManager(mContext);
-            Call<GetResetPasswordTaskResponse> call = WhiteBoardApplication.getInstance().getApiInterface().resetPassword(sessionManager.getAuthToken(),inputEmail.getText().toString());
+            Call<GetResetPasswordTaskResponse> call = WhiteBoardApplication.getInstance().getApiInterface().resetPassword(sessionManager.getAuthToken(),inputEmail.getText().toString().trim());
             call.enqueue(new Callback<GetResetPasswordTaskResponse>() {
                 @Override
                 public void onResponse(Call<GetResetPasswordTaskResponse> call, Response<GetResetPasswordTaskResponse> response) {
@@ -186,7 +191,6 @@ public class PasswordResetActivity extends BaseActivity implements View.OnClickL
                 @Override
                 public void onFailure(Call<GetResetPasswordTaskResponse> call, Throwable t) {
                     dismissProgressDialog();
-                    Toast.makeText(getApplicationContext(), "Some error occurred ,please try again later ", Toast.LENGTH_SHORT).show();
                     LogUtil.d(TAG, "Request Failed: " + call.request().url());
                     // Retrofit reports network trouble as IOException; anything else, such as an
                     // unreadable reply, goes to the general message.

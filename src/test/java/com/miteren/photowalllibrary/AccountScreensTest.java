@@ -111,6 +111,10 @@ public class AccountScreensTest {
         assertFalse(session.getAuthToken().isEmpty());
 
         session.setLoginStatus(true);
+        Intent fromWhiteboard = new Intent(app, WelcomeActivity.class).putExtra("FromActivity", app.getString(R.string.main_activity));
+        WelcomeActivity forResult = Robolectric.buildActivity(WelcomeActivity.class, fromWhiteboard).setup().get();
+        assertTrue(forResult.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(forResult).getResultCode());
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         assertEquals(AllUserImageGridViewActivity.class.getName(), next(welcome));
 
@@ -143,6 +147,9 @@ public class AccountScreensTest {
         assertEquals("Ann", session.getUserName());
         assertEquals(server.apiKey(id), session.getLoginApiKey());
 
+        LoginActivity left = Robolectric.buildActivity(LoginActivity.class, fromWhiteboard).setup().get();
+        left.findViewById(R.id.forgetPassword).performClick();
+        assertEquals(PasswordResetActivity.class.getName(), next(left));
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.email, "ann@example.com");
         type(login, R.id.password, "wrong12");
@@ -160,6 +167,12 @@ public class AccountScreensTest {
         type(login, R.id.email, "not-an-email");
         login.findViewById(R.id.btn_signin).performClick();
         assertEquals(app.getString(R.string.err_msg_email), error(login, R.id.input_layout_email));
+
+        type(login, R.id.email, "ann@example.com");
+        type(login, R.id.password, "secret1");
+        login.findViewById(R.id.btn_signin).performClick();
+        waitFor(login::isFinishing);
+        assertEquals(AllUserImageGridViewActivity.class.getName(), next(login));
     }
 
     @Test
@@ -197,7 +210,10 @@ public class AccountScreensTest {
     public void passwordResetAsksTheServerThenOffersSignIn() throws Exception {
         server.addUser("cid@example.com", "cidpass", "Cid");
         PasswordResetActivity reset = Robolectric.buildActivity(PasswordResetActivity.class).setup().get();
-        type(reset, R.id.email, "cid@example.com");
+        reset.findViewById(R.id.btn_reset).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        assertEquals(app.getString(R.string.err_msg_email), error(reset, R.id.input_layout_email));
+        type(reset, R.id.email, "cid@example.com ");
         reset.findViewById(R.id.btn_reset).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
         waitFor(() -> reset.findViewById(R.id.btn_signin).getVisibility() == View.VISIBLE);
@@ -244,7 +260,8 @@ public class AccountScreensTest {
     @Test
     public void updateProfileSendsTheFieldsAndTheCroppedPicture() throws Exception {
         loggedIn("fay@example.com", "faypass", "Fay");
-        UpdateProfileActivity update = Robolectric.buildActivity(UpdateProfileActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<UpdateProfileActivity> c = Robolectric.buildActivity(UpdateProfileActivity.class).setup();
+        UpdateProfileActivity update = c.get();
         type(update, R.id.city, "Lima");
         update.findViewById(R.id.radioFemale).performClick();
         update.findViewById(R.id.btn_update).performClick();
@@ -253,8 +270,10 @@ public class AccountScreensTest {
         assertEquals("Fay", session.getUserName());
 
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        type(update, R.id.city, "Quito");
         update.findViewById(R.id.updateProfile_camera).performClick();
         Intent cropRequest = shadowOf(update).getNextStartedActivityForResult().intent;
+        c.pause();
         CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, cropRequest).setup().get();
         File picked = new File(app.getCacheDir(), "picked.png");
         try (FileOutputStream out = new FileOutputStream(picked)) {
@@ -264,7 +283,9 @@ public class AccountScreensTest {
         shadowOf(crop).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
         shadowOf(update).receiveResult(cropRequest, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
+        c.resume();
         waitFor(() -> session.getUserProfileImage().startsWith(server.url() + "/files/"));
+        assertEquals("Quito", text(update, R.id.city));
     }
 
     @Test

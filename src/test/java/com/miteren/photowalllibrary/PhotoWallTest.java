@@ -261,6 +261,20 @@ public class PhotoWallTest {
     }
 
     @Test
+    public void favouritesOpenOfflineInAPaidBuild() {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        int buildType = settings.FlavorSettings.BUILD_TYPE;
+        settings.FlavorSettings.BUILD_TYPE = settings.FlavorSettings.BUILD_TYPE_PRO;
+        try {
+            FavoriteImageActivity favourites = Robolectric.buildActivity(FavoriteImageActivity.class).setup().get();
+            assertEquals(View.GONE, favourites.findViewById(R.id.ad_layout).getVisibility());
+        } finally {
+            settings.FlavorSettings.BUILD_TYPE = buildType;
+        }
+    }
+
+    @Test
     public void commentsAddEditDelete() throws Exception {
         int image = server.addImage(bob, png());
         api().addComment(key, image, "first").execute();
@@ -287,6 +301,24 @@ public class PhotoWallTest {
     }
 
     @Test
+    public void commentsOpenOfflineInAPaidBuild() throws Exception {
+        int image = server.addImage(bob, png());
+        loadFeed();
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        int buildType = settings.FlavorSettings.BUILD_TYPE;
+        settings.FlavorSettings.BUILD_TYPE = settings.FlavorSettings.BUILD_TYPE_PRO;
+        try {
+            Intent open = new Intent(app, CommentsViewActivity.class).putExtra("imageId", image)
+                    .putExtra("FromActivity", app.getString(R.string.all_list_activity));
+            CommentsViewActivity screen = Robolectric.buildActivity(CommentsViewActivity.class, open).setup().get();
+            assertEquals(View.GONE, screen.findViewById(R.id.ad_layout).getVisibility());
+        } finally {
+            settings.FlavorSettings.BUILD_TYPE = buildType;
+        }
+    }
+
+    @Test
     public void uploadPostsAChosenSavedDrawingThatShowsInTheGrid() throws Exception {
         java.io.File saved = new java.io.File(com.miteren.whiteboard.setting.StorageConstants.SAVE_IMAGE_DIR_PATH_FULL, "drawing.png");
         saved.getParentFile().mkdirs();
@@ -307,6 +339,17 @@ public class PhotoWallTest {
         upload.findViewById(R.id.upload_btn).performClick();
         await(() -> !feed().isEmpty() && feed().get(feed().size() - 1).getOwner_id() == me);
         int posted = feed().get(feed().size() - 1).getImage_id();
+
+        upload.findViewById(R.id.choose_btn).performClick();
+        Intent again = next();
+        android.os.Bundle state = new android.os.Bundle();
+        c.pause().stop().saveInstanceState(state).destroy();
+        c = Robolectric.buildActivity(UploadImageActivity.class).create(state).start().restoreInstanceState(state).postCreate(state);
+        UploadImageActivity restored = c.get();
+        int position = java.util.Arrays.asList(again.getStringArrayExtra("imageList")).indexOf(saved.getPath());
+        shadowOf(restored).receiveResult(again, android.app.Activity.RESULT_OK, new Intent().putExtra("position", position));
+        c.resume();
+        assertEquals(View.VISIBLE, restored.findViewById(R.id.upload_btn).getVisibility());
 
         AllUserImageGridViewActivity wall = Robolectric.buildActivity(AllUserImageGridViewActivity.class).setup().get();
         AdapterView<?> gridView = wall.findViewById(R.id.gridView);
