@@ -337,7 +337,7 @@ public final class LocalServer {
         if (!get && p.equals("user/image")) {
             return uploadImage(auth, multipartFile(ex, body));
         }
-        if (get && (p.equals("use/images/popular") || p.equals("user/images/popular"))) {
+        if (get && p.equals("user/images/popular")) {
             return topImages(auth);
         }
         if (get && p.equals("user/popular")) {

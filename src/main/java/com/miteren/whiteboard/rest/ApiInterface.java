@@ -116,7 +116,7 @@ public interface ApiInterface {
     Call<GetLogOutTaskResponse> logoutUser(@Header("Authorization") String auth_key,
                                            @Path("user_id") String user_id, @Field("gcmAuthToken") String gcm_auth_token);
 
-    @GET("use/images/popular")
+    @GET("user/images/popular")
     Call<GetTopImagesTaskResponse> topImages(@Header("Authorization") String auth_key);
 
     @GET("user/popular")
