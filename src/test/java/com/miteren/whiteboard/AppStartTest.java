@@ -109,13 +109,16 @@ public class AppStartTest {
         PackageInfo gms = new PackageInfo();
         gms.packageName = "com.google.android.gms";
         shadowOf(app.getPackageManager()).installPackage(gms);
-        Robolectric.buildActivity(SplashActivity.class).setup();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         Intent registration = null;
         for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
             if (i.getComponent().getClassName().equals(GCMRegistrationIntentService.class.getName())) registration = i;
         }
         assertNotNull(registration);
+        // the registration finishes while the splash is briefly paused
+        splash.pause();
         Robolectric.buildIntentService(GCMRegistrationIntentService.class, registration).create().handleIntent();
+        splash.resume();
         awaitHome();
         String token = new SessionManager(app).getGcmAuthToken();
         assertFalse(token.isEmpty());
@@ -133,7 +136,8 @@ public class AppStartTest {
     @Test
     public void newerVersionAsksToUpdate() throws Exception {
         server.setVersions("9.0.0", "8.0.0");
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = controller.get();
         await(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) dialog.findViewById(R.id.txtMessage)).getText().toString().contains(" 9.0.0 "));
@@ -142,6 +146,9 @@ public class AppStartTest {
         dialog.findViewById(R.id.btn_yes).performClick();
         assertEquals("https://play.google.com/store/apps/details?id=air.fourdWhiteboard.debug", nextActivity().getDataString());
         assertFalse(splash.isFinishing());
+        // back from the store without updating
+        controller.pause().resume();
+        awaitHome();
         splash.checkUpdateDialogue();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_no).performClick();
         awaitHome();

@@ -369,8 +369,9 @@ public class SplashActivity extends BaseActivity implements SurfaceHolder.Callba
             @Override
             public void onClick(View v) {
                 v.startAnimation(buttonClickAlphaAnimation);
-                // Only opens the store and closes the dialog. isCheckUpdateComplete stays false,
-                // so the home screen is not launched from this button.
+                // Opens the store and closes the dialog. The check counts as done, so a user who
+                // comes back without updating goes on to the home screen from onResume.
+                isCheckUpdateComplete = true;
                 updateAppFromMarket();
                 updateAppDialog.dismiss();
             }
@@ -488,8 +489,11 @@ public class SplashActivity extends BaseActivity implements SurfaceHolder.Callba
             }
         } else {
             Intent gcmIntent = new Intent(SplashActivity.this, GCMRegistrationIntentService.class);
-            // The step now waits for a RegistrationSuccess or RegistrationError broadcast, which
-            // the receiver only gets while the activity is resumed.
+            // The step now waits for a RegistrationSuccess or RegistrationError broadcast. One
+            // receiver is registered under two filters until onDestroy, so a broadcast sent while
+            // the activity is paused still arrives.
+            LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver, new IntentFilter("RegistrationSuccess"));
+            LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver, new IntentFilter("RegistrationError"));
             startService(gcmIntent);
         }
     }
@@ -497,27 +501,19 @@ public class SplashActivity extends BaseActivity implements SurfaceHolder.Callba
     @Override
     protected void onResume() {
         super.onResume();
-        // checking for type intent filter
-        // With a stored token no receiver was made, and none is registered.
-        if (mRegistrationBroadcastReceiver == null) {
-            return;
+        // Coming back from the store page of the update button goes on to the home screen once
+        // every step is done.
+        if (!isFinishing()) {
+            launchHomeScreenIfReady();
         }
-
-        LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver, new IntentFilter("RegistrationSuccess"));
-
-
-        // One receiver is registered under two filters. The single unregister in onPause removes
-        // both.
-        LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver, new IntentFilter("RegistrationError"));
-
-
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onDestroy() {
+        super.onDestroy();
 
-        // unregister the gcm registration complete receiver
+        // unregister the gcm registration complete receiver. With a stored token no receiver was
+        // made, and none is registered. The single unregister removes both filters.
         if (mRegistrationBroadcastReceiver != null)
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegistrationBroadcastReceiver);
     }
