@@ -189,6 +189,14 @@ public class AppStartTest {
         File moved = new File(StorageConstants.SAVE_IMAGE_DIR_PATH_FULL, "drawing.jpg");
         await(moved::exists);
         assertFalse(old.exists());
+
+        // a second file of the same name keeps the first
+        Files.write(old.toPath(), new byte[]{8});
+        Robolectric.buildService(ManageLegacyFoldersIntentService.class).create().startCommand(0, 1);
+        File second = new File(StorageConstants.SAVE_IMAGE_DIR_PATH_FULL, "drawing_1.jpg");
+        await(second::exists);
+        assertEquals(7, Files.readAllBytes(moved.toPath())[0]);
+        assertEquals(8, Files.readAllBytes(second.toPath())[0]);
     }
 
     @Test

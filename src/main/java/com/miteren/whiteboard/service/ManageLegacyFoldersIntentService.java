@@ -175,8 +175,13 @@ public class ManageLegacyFoldersIntentService extends Service {
             return null;
         }
         String fileName = inputFile.getName();
-        // Keeps the original name; there is no renaming on name clashes.
+        // Keeps the original name; a name already taken gets _1, _2, ... before its extension, so
+        // no file there is replaced.
         File destFile = new File(destDir.getPath() + "/" + fileName);
+        int dot = fileName.lastIndexOf('.') > 0 ? fileName.lastIndexOf('.') : fileName.length();
+        for (int i = 1; destFile.exists(); i++) {
+            destFile = new File(destDir.getPath() + "/" + fileName.substring(0, dot) + "_" + i + fileName.substring(dot));
+        }
         boolean result = false;
         try {
             // renameTo cannot cross filesystems and returns false in that case.
@@ -203,6 +208,10 @@ public class ManageLegacyFoldersIntentService extends Service {
         }
         String fileName = inputFile.getName();
         File destFile = new File(destDir.getPath() + "/" + fileName);
+        int dot = fileName.lastIndexOf('.') > 0 ? fileName.lastIndexOf('.') : fileName.length();
+        for (int i = 1; destFile.exists(); i++) {
+            destFile = new File(destDir.getPath() + "/" + fileName.substring(0, dot) + "_" + i + fileName.substring(dot));
+        }
         InputStream in = null;
         OutputStream out = null;
 
