@@ -7,7 +7,8 @@ import com.miteren.whiteboard.R;
 public class Settings {
 
     /**
-     * The count at which canShowIntrentialAd resets adCount and returns true.
+     * The calls from one ad to the next: past this count canShowIntrentialAd sets adCount back
+     * to 1 and returns true.
      */
     static final int adLimit = 5;
 
@@ -209,15 +210,16 @@ public class Settings {
     public static Boolean globalCheckFromColor = false;
     /**
      * Shared by every caller of canShowIntrentialAd for the life of the process. Only that method
-     * changes it, and it never exceeds adLimit because it is reset to 0 on reaching it.
+     * changes it, and between calls it never exceeds adLimit because it is set back to 1 on
+     * passing it.
      */
     public static int adCount = 0;
 
     // Allows an ad on the first call and then once every adLimit calls.
     public static boolean canShowIntrentialAd() {
         adCount++;
-        if (adCount >= adLimit) {
-            adCount = 0;
+        if (adCount > adLimit) {
+            adCount = 1;
             return true;
         } else if (adCount == 1) {
             return true;
