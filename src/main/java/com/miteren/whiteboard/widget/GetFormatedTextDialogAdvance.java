@@ -26,8 +26,9 @@ import com.miteren.whiteboard.adapter.FontListAdapter;
 import com.miteren.whiteboard.setting.Settings;
 
 /**
- * Formatting dialog whose state is kept in static fields. Values picked in one dialog become the
- * starting point for the next show() in the same process. Calling show() again replaces
+ * Formatting dialog whose state is kept in static fields. Values picked in one dialog, apart from
+ * the colour and the underline, become the starting point for the next show() in the same
+ * process; those two start from Settings, as confirmed last. Calling show() again replaces
  * customDialog and mListener, so only the latest dialog and listener are reachable.
  */
 public class GetFormatedTextDialogAdvance {
@@ -157,15 +158,16 @@ public class GetFormatedTextDialogAdvance {
         }
 
 
-        // The starting colour comes from Settings.globalColor, while the colour returned comes
-        // from the static color. The two match after a confirmed dialog because yes copies color
-        // into Settings.
-        editText.setTextColor(Settings.globalColor);
+        // The preview and the colour returned both start from Settings.globalColor, so a colour
+        // picked in a cancelled dialog is not returned by the next one.
+        color = Settings.globalColor;
+        editText.setTextColor(color);
         editText.setTextSize(fontSizeDefault);
 
         // "normal" means no underline; any other value means underlined. setPaintFlags replaces
         // all flags, so the underline mode drops ANTI_ALIAS_FLAG and the normal mode drops the
-        // underline.
+        // underline. textUnderLine starts from the saved value, as the preview does.
+        textUnderLine = Settings.globalTextUnderLine;
         if (Settings.globalTextUnderLine.equals("normal")) {
             editText.setPaintFlags(Paint.ANTI_ALIAS_FLAG);
             isUnderLine = false;

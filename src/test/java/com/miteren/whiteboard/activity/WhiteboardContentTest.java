@@ -306,6 +306,18 @@ public class WhiteboardContentTest {
         int boldUnderlined = text(R.id.text_editor_boldText, R.id.text_editor_underLineText);
         assertTrue(boldUnderlined > plain * 5 / 4);
         assertEquals(plain, text(R.id.text_editor_boldText, R.id.text_editor_underLineText));
+
+        // a colour and an underline picked in a cancelled editor are not returned by the next one
+        int red = Settings.globalColor;
+        click(R.id.btnText);
+        ShadowDialog.getLatestDialog().findViewById(R.id.text_editor_dialog_color_btn5).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.text_editor_underLineText).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_no).performClick();
+        click(R.id.btnText);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.text_editor_dialog_edit_text)).setText("Hi");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        assertEquals(red, Settings.globalColor);
+        assertEquals("normal", Settings.globalTextUnderLine);
     }
 
     @Test
