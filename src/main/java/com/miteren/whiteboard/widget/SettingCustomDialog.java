@@ -26,7 +26,7 @@ public class SettingCustomDialog {
     public interface onSelectItem{
         void returnItemPos(int pos);
     }
-    public void ListDialog(Context context,String title,ArrayList<ListItemModel> list,final onSelectItem monSelectItem,View.OnClickListener l){
+    public void ListDialog(Context context,String title,ArrayList<ListItemModel> list,final onSelectItem monSelectItem,final View.OnClickListener l){
         final Dialog dialog = new Dialog(context);
         // getWindow() is used before any content is set, and requestWindowFeature still comes
         // before setContentView as required.
@@ -41,6 +41,10 @@ public class SettingCustomDialog {
         crossButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The caller's listener, if any, runs before the dialog closes.
+                if (l != null) {
+                    l.onClick(v);
+                }
                 dialog.dismiss();
             }
         });

@@ -65,5 +65,9 @@ public class WhiteboardDialogsTest {
         new SettingCustomDialog().ListDialog(activity, "Settings", rows, rowsPicked::add, null);
         tap("setting_cross_btn");
         assertEquals(1, rowsPicked.size());
+        // the caller's listener of the cross runs too
+        new SettingCustomDialog().ListDialog(activity, "Settings", rows, rowsPicked::add, v -> rowsPicked.add(-1));
+        tap("setting_cross_btn");
+        assertEquals(Arrays.asList(1, -1), rowsPicked);
     }
 }
