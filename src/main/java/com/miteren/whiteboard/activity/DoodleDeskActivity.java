@@ -257,8 +257,8 @@ public class DoodleDeskActivity extends BaseActivity implements View.OnClickList
             case R.id.uploadDoodle:
                 buttonClickAnalyticMethod("Upload From Doodle desk");
                 // If MinimumVersion matches the mandatory or optional update string, the update
-                // prompt replaces the upload prompt. Choosing continue there only closes the
-                // dialog and does not start an upload. The repository is fetched first because
+                // prompt replaces the upload prompt. Choosing continue there goes on to the upload
+                // prompt only after an optional update. The repository is fetched first because
                 // checkUpdateDialogue reads its app details.
                 if (Global.MinimumVersion.equals(getString(R.string.update_mand_required)) || Global.MinimumVersion.equals(getString(R.string.update_optional))) {
                     appDetailRepository = WhiteBoardApplication.getInstance().getAppDetailRepository();
@@ -1014,6 +1014,9 @@ public class DoodleDeskActivity extends BaseActivity implements View.OnClickList
             public void onClick(View v) {
                 v.startAnimation(buttonClick);
                 checkUpdateDialogue.dismiss();
+                if (Global.MinimumVersion.equals(getString(R.string.update_optional))) {
+                    uploadDialogue();
+                }
             }
         });
 

@@ -2240,12 +2240,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         } );
         Button btnNO = (Button) dialog.findViewById( R.id.btn_no );
         btnNO.setText(getString( R.string.text_continue));
-        // Continue only closes the prompt. The upload is not started from this dialog.
+        // Continue closes the prompt. After an optional update the upload goes on; a mandatory one
+        // still blocks it.
         btnNO.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 v.startAnimation( buttonClick );
                 dialog.dismiss();
+                if (Global.MinimumVersion.equals(getString(R.string.update_optional))) {
+                    uploadDialogue();
+                }
             }
         } );
         dialog.show();

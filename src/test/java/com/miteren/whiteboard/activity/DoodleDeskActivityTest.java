@@ -17,6 +17,7 @@ import android.widget.ListView;
 import com.miteren.fdsdk.drawing.DrawViewDoodle;
 import com.miteren.photowalllibrary.LoginActivity;
 import com.miteren.photowalllibrary.WelcomeActivity;
+import com.miteren.photowalllibrary.dataModule.AppDetail;
 import com.miteren.photowalllibrary.repository.ImageRepository;
 import com.miteren.photowalllibrary.session.SessionManager;
 import com.miteren.whiteboard.R;
@@ -216,6 +217,15 @@ public class DoodleDeskActivityTest {
 
     @Test
     public void uploadAsksForTheTokenAndTheLoginThenSendsTheDrawing() throws Exception {
+        // after an optional update, Continue goes on to the upload prompt
+        AppDetail detail = new AppDetail();
+        detail.setApp_min_version("8.0.0");
+        WhiteBoardApplication.getInstance().getAppDetailRepository().updateRepository(detail);
+        Global.MinimumVersion = activity.getString(R.string.update_optional);
+        click(R.id.uploadDoodle);
+        answer(R.id.btn_no);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        answer(R.id.btn_no);
         Global.MinimumVersion = activity.getString(R.string.update_already);
         SessionManager session = new SessionManager(activity);
         drag(doodle, 100, 300, 250, 300);

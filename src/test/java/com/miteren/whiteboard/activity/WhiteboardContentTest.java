@@ -22,10 +22,12 @@ import com.miteren.fdsdk.drawing.Draw;
 import com.miteren.fdsdk.drawing.DrawTest;
 import com.miteren.fdsdk.image.Image;
 import com.miteren.imagefrompicasa.PicasaMainActivity;
+import com.miteren.photowalllibrary.dataModule.AppDetail;
 import com.miteren.photowalllibrary.session.SessionManager;
 import com.miteren.whiteboard.R;
 import com.miteren.whiteboard.WhiteBoardApplication;
 import com.miteren.whiteboard.model.ImageAsset;
+import com.miteren.whiteboard.setting.Global;
 import com.miteren.whiteboard.setting.Settings;
 import com.miteren.whiteboard.setting.StorageConstants;
 
@@ -333,6 +335,19 @@ public class WhiteboardContentTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        // after an optional update, Continue goes on to the upload prompt
+        String minimum = Global.MinimumVersion;
+        AppDetail detail = new AppDetail();
+        detail.setApp_min_version("8.0.0");
+        WhiteBoardApplication.getInstance().getAppDetailRepository().updateRepository(detail);
+        Global.MinimumVersion = activity.getString(R.string.update_optional);
+        click(R.id.btnUpload);
+        clickInDialog(R.id.btn_no);
+        Global.MinimumVersion = minimum;
+        assertEquals(activity.getString(R.string.title_confirmation_dialog_for_upload),
+                ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.exit_title)).getText().toString());
+        clickInDialog(R.id.btn_no);
 
         server.addUser("ann@example.com", "secret1", "Ann");
         String login = new OkHttpClient().newCall(new Request.Builder().url(server.url() + "/v2/user/login")
