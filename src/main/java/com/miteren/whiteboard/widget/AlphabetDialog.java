@@ -113,6 +113,7 @@ public class AlphabetDialog {
 		// The dialog is built only after every listener is wired. The dialog that show() returns
 		// is kept for onClick to dismiss.
 		alert = new AlertDialog.Builder(activity);
+		alert.setTitle(title);
 		alert.setView(view);
 		dialog = alert.show();
 

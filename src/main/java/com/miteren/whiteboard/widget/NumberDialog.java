@@ -87,6 +87,8 @@ public class NumberDialog {
 
 
         alert = new AlertDialog.Builder(activity);
+        alert.setTitle(title);
+        alert.setMessage(message);
         alert.setView(dialogView);
         // The dialog field is what the click listener dismisses.
         dialog = alert.show();
