@@ -58,6 +58,7 @@ import com.google.android.gms.analytics.Tracker;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import okhttp3.MediaType;
@@ -415,13 +416,14 @@ public class DoodleDeskActivity extends BaseActivity implements View.OnClickList
    * */
     void saveDrawing() {
         try {
-            // Failures are only printed, so the user sees no message when saving fails. The
-            // returned path is appended right after the message text.
+            // A failure ends in a short error toast. The returned path is appended right after the
+            // message text.
             String path = mDrawViewDoodle.saveImage(StorageConstants.SAVE_IMAGE_DIR_PATH_FULL);
             Toast.makeText(mContext, "Drawing Save Successfully" + path, Toast.LENGTH_LONG).show();
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(mContext, getString(R.string.error_save_image), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -485,14 +487,18 @@ public class DoodleDeskActivity extends BaseActivity implements View.OnClickList
                 // allocating pixels, so calculateInSampleSize can pick a reduction before the real
                 // decode.
                 options.inJustDecodeBounds = true;
-                BitmapFactory.decodeStream(getContentResolver().openInputStream(uri), null, options);
+                try (InputStream in = getContentResolver().openInputStream(uri)) {
+                    BitmapFactory.decodeStream(in, null, options);
+                }
                 options.inSampleSize = Image.calculateInSampleSize(options, Global.DeviceWidth, Global.DeviceHeight);
                 options.inJustDecodeBounds = false;
                 // The stream is opened again because the bounds pass has already read the first
                 // one. With the sample size set, a value of 4 returns an image a quarter as wide
-                // and high, one sixteenth of the pixels.
-                Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver()
-                        .openInputStream(uri), null, options);
+                // and high, one sixteenth of the pixels. Each stream is closed after its decode.
+                Bitmap bitmap;
+                try (InputStream in = getContentResolver().openInputStream(uri)) {
+                    bitmap = BitmapFactory.decodeStream(in, null, options);
+                }
                 // Clip-art mode 8 is cancelled before the background is replaced. Mode 1 is moved
                 // to drawing mode 6 with brush mode 6. The same two steps appear in all three
                 // image-result branches and should stay in step with each other.
@@ -608,10 +614,10 @@ public class DoodleDeskActivity extends BaseActivity implements View.OnClickList
      * */
     public void googleAnalytics(Tracker t) {
         // Records the screen under the class's simple name. The app version field receives the
-        // device's Android release string.
+        // app's version name.
         t.setScreenName(TAG);
         t.setAppName(getString(R.string.app_name));
-        t.setAppVersion(Build.VERSION.RELEASE);
+        t.setAppVersion(getVersionName());
         t.send(new HitBuilders.AppViewBuilder().build());
     }
 

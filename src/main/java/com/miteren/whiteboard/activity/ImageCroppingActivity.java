@@ -37,6 +37,7 @@ import com.gun0912.tedpermission.PermissionListener;
 import com.gun0912.tedpermission.TedPermission;
 import com.isseiaoki.simplecropview.CropImageView;
 
+import java.io.InputStream;
 import java.util.List;
 
 import settings.FlavorSettings;
@@ -339,20 +340,27 @@ public class ImageCroppingActivity extends Activity implements View.OnClickListe
                     // Decode only the bounds of the bitmap
                     bmOptions.inJustDecodeBounds = true;
                     // This first pass fills only outWidth and outHeight. The stream is opened a
-                    // second time because this decode consumes it.
-                    BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImage), null, bmOptions);
+                    // second time because this decode consumes it. Each stream is closed after its
+                    // decode.
+                    try (InputStream in = getContentResolver().openInputStream(selectedImage)) {
+                        BitmapFactory.decodeStream(in, null, bmOptions);
+                    }
 
                     // The target is the window minus 200 px in each dimension, so a 1080x1920
                     // window targets 880x1720.
                     bmOptions.inSampleSize = Image.calculateInSampleSize(bmOptions, (windowWidth - 200), (windowHeight - 200));
                     bmOptions.inJustDecodeBounds = false;
-                    bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImage),
-                            null, bmOptions);
+                    try (InputStream in = getContentResolver().openInputStream(selectedImage)) {
+                        bitmap = BitmapFactory.decodeStream(in, null, bmOptions);
+                    }
                     cropImageView.setImageBitmap(bitmap);
 
                 } catch (Exception e) {
-                    // A failed decode is only logged. The activity stays open without a new image.
+                    // A failed decode is reported and the activity closes with RESULT_CANCELED, as
+                    // when the picker is backed out of.
                     e.printStackTrace();
+                    Toast.makeText(this, getString(R.string.error_pick_image), Toast.LENGTH_SHORT).show();
+                    finish();
                 }
 
             } else {

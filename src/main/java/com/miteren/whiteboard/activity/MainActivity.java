@@ -70,6 +70,7 @@ import com.google.android.gms.analytics.Tracker;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import okhttp3.MediaType;
@@ -872,8 +873,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public void googleAnalytics(Tracker t) {
         t.setScreenName(TAG);
         t.setAppName(getString(R.string.app_name));
-        // The version field carries Build.VERSION.RELEASE, the device's Android release.
-        t.setAppVersion(Build.VERSION.RELEASE);
+        // The version field carries the app's version name.
+        t.setAppVersion(getVersionName());
         t.send(new HitBuilders.AppViewBuilder().build());
     }
 
@@ -1014,15 +1015,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = true;
                     // The first decode consumes the stream, so the full decode below opens a fresh
-                    // one from the same Uri.
-                    BitmapFactory.decodeStream(getContentResolver().openInputStream(uri), null, options);
+                    // one from the same Uri. Each stream is closed after its decode.
+                    try (InputStream in = getContentResolver().openInputStream(uri)) {
+                        BitmapFactory.decodeStream(in, null, options);
+                    }
                     // BitmapFactory reduces each dimension by the sample size, using powers of
                     // two. With a sample size of 4, a 4800x3600 image decodes to 1200x900, within
                     // the 1200x1200 bound held in windowWidth and windowHeight.
                     options.inSampleSize = Image.calculateInSampleSize(options, windowWidth, windowHeight);
 
                     options.inJustDecodeBounds = false;
-                    bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri), null, options);
+                    try (InputStream in = getContentResolver().openInputStream(uri)) {
+                        bitmap = BitmapFactory.decodeStream(in, null, options);
+                    }
                     BitmapDrawable bg = new BitmapDrawable(getResources(), bitmap);
 
                     // The picked image replaces the canvas background and clear() drops the
@@ -1045,6 +1050,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 } catch (Exception e) {
 
                     e.printStackTrace();
+                    Toast.makeText(MainActivity.this, getString(R.string.error_pick_image), Toast.LENGTH_SHORT).show();
                 }
 
             }
