@@ -22,10 +22,12 @@ import com.miteren.fdsdk.drawing.Draw;
 import com.miteren.fdsdk.drawing.DrawTest;
 import com.miteren.fdsdk.image.Image;
 import com.miteren.imagefrompicasa.PicasaMainActivity;
+import com.miteren.photowalllibrary.dataModule.AppDetail;
 import com.miteren.photowalllibrary.session.SessionManager;
 import com.miteren.whiteboard.R;
 import com.miteren.whiteboard.WhiteBoardApplication;
 import com.miteren.whiteboard.model.ImageAsset;
+import com.miteren.whiteboard.setting.Global;
 import com.miteren.whiteboard.setting.Settings;
 import com.miteren.whiteboard.setting.StorageConstants;
 
@@ -306,6 +308,18 @@ public class WhiteboardContentTest {
         int boldUnderlined = text(R.id.text_editor_boldText, R.id.text_editor_underLineText);
         assertTrue(boldUnderlined > plain * 5 / 4);
         assertEquals(plain, text(R.id.text_editor_boldText, R.id.text_editor_underLineText));
+
+        // a colour and an underline picked in a cancelled editor are not returned by the next one
+        int red = Settings.globalColor;
+        click(R.id.btnText);
+        ShadowDialog.getLatestDialog().findViewById(R.id.text_editor_dialog_color_btn5).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.text_editor_underLineText).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_no).performClick();
+        click(R.id.btnText);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.text_editor_dialog_edit_text)).setText("Hi");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        assertEquals(red, Settings.globalColor);
+        assertEquals("normal", Settings.globalTextUnderLine);
     }
 
     @Test
@@ -321,6 +335,19 @@ public class WhiteboardContentTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        // after an optional update, Continue goes on to the upload prompt
+        String minimum = Global.MinimumVersion;
+        AppDetail detail = new AppDetail();
+        detail.setApp_min_version("8.0.0");
+        WhiteBoardApplication.getInstance().getAppDetailRepository().updateRepository(detail);
+        Global.MinimumVersion = activity.getString(R.string.update_optional);
+        click(R.id.btnUpload);
+        clickInDialog(R.id.btn_no);
+        Global.MinimumVersion = minimum;
+        assertEquals(activity.getString(R.string.title_confirmation_dialog_for_upload),
+                ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.exit_title)).getText().toString());
+        clickInDialog(R.id.btn_no);
 
         server.addUser("ann@example.com", "secret1", "Ann");
         String login = new OkHttpClient().newCall(new Request.Builder().url(server.url() + "/v2/user/login")
