@@ -3,6 +3,7 @@ package com.miteren.photowalllibrary.net;
 import android.content.Context;
 
 import com.miteren.fdsdk.utill.LogUtil;
+import com.miteren.photowalllibrary.setting.AppConstants;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,12 +48,14 @@ public class HttpUtility {
 
             Response response = client.newCall(request).execute();
 
-            // The response body is never read, so the stored response string is always null after
-            // a call.
-            ServerResponse.setResponse(null);
+            // Reading the body as text also closes it, which frees the connection.
+            ServerResponse.setResponse(response.body().string());
             setStatusCodes(response.code());
         } catch (Exception e) {
             e.printStackTrace();
+            ServerResponse.setResponse(null);
+            setStatusCodes(0);
+            ServerResponse.setMessage(AppConstants.STATUS_NETWORK_ERROR);
         }
 
         return serverReponse;
@@ -74,10 +77,13 @@ public class HttpUtility {
                 .build();
         try {
             Response response = client.newCall(request).execute();
-            ServerResponse.setResponse(null);
+            ServerResponse.setResponse(response.body().string());
             setStatusCodes(response.code());
         } catch (Exception e) {
             e.printStackTrace();
+            ServerResponse.setResponse(null);
+            setStatusCodes(0);
+            ServerResponse.setMessage(AppConstants.STATUS_NETWORK_ERROR);
         }
         return serverReponse;
     }
@@ -94,10 +100,13 @@ public class HttpUtility {
                 .build();
         try {
             Response response = client.newCall(request).execute();
-            ServerResponse.setResponse(null);
+            ServerResponse.setResponse(response.body().string());
             setStatusCodes(response.code());
         } catch (Exception e) {
             e.printStackTrace();
+            ServerResponse.setResponse(null);
+            setStatusCodes(0);
+            ServerResponse.setMessage(AppConstants.STATUS_NETWORK_ERROR);
         }
         return serverReponse;
     }
@@ -117,10 +126,13 @@ public class HttpUtility {
                 .build();
         try {
             Response response = client.newCall(request).execute();
-            ServerResponse.setResponse(null);
+            ServerResponse.setResponse(response.body().string());
             setStatusCodes(response.code());
         } catch (Exception e) {
             e.printStackTrace();
+            ServerResponse.setResponse(null);
+            setStatusCodes(0);
+            ServerResponse.setMessage(AppConstants.STATUS_NETWORK_ERROR);
         }
         return serverReponse;
     }
@@ -140,10 +152,13 @@ public class HttpUtility {
                 .build();
         try {
             Response response = client.newCall(request).execute();
-            ServerResponse.setResponse(null);
+            ServerResponse.setResponse(response.body().string());
             setStatusCodes(response.code());
         } catch (Exception e) {
             e.printStackTrace();
+            ServerResponse.setResponse(null);
+            setStatusCodes(0);
+            ServerResponse.setMessage(AppConstants.STATUS_NETWORK_ERROR);
         }
         return serverReponse;
     }
@@ -173,7 +188,7 @@ public class HttpUtility {
                 break;
             case 401:
                 ServerResponse.setMessage("Requires user authentication.");
-                ServerResponse.setIsError(false);
+                ServerResponse.setIsError(true);
                 break;
             case 404:
                 ServerResponse.setMessage("Server not found");
@@ -195,7 +210,7 @@ public class HttpUtility {
 
     /**
      * Reads the whole body into memory and then writes it to the file. Returns true once written
-     * and false on any exception.
+     * and false on a non-success status, which writes nothing, or on any exception.
      */
     public static boolean downloadFileSync(String url, File file) {
 
@@ -208,6 +223,8 @@ public class HttpUtility {
             Response response = client.newCall(request).execute();
             if (!response.isSuccessful()) {
                 LogUtil.e(TAG, "Failed to download file: " + response);
+                response.close();
+                return false;
             }
             os = new FileOutputStream(file);
             os.write(response.body().bytes());

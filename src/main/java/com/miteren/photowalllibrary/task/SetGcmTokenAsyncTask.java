@@ -26,7 +26,7 @@ public class SetGcmTokenAsyncTask extends BaseTask {
 
     @Override
     protected boolean run() {
-        // HttpUtility leaves the last call's outcome in place when no answer comes.
+        // A network error until HttpUtility records this call's outcome.
         ServerResponse.setIsError(true);
         ServerResponse.setMessage(AppConstants.STATUS_NETWORK_ERROR);
         HttpUtility.doGetGcmAuthToken(context, AppConstants.SET_GCM_TOKEN, gcmToken, new SessionManager(context).getAuthToken());
