@@ -230,6 +230,13 @@ public class PhotoWallTest {
         row(users, at, R.id.topUserLayout).performClick();
         Intent single = next();
         assertEquals(bob, single.getIntExtra("ownerId", 0));
+        com.miteren.photowalllibrary.adapter.UserAdapter userAdapter = (com.miteren.photowalllibrary.adapter.UserAdapter) users.getAdapter();
+        int listed = userAdapter.getCount();
+        userAdapter.setRepeatCount(2);
+        userAdapter.notifyDataSetChanged();
+        users.setSelection(listed + at);
+        row(users, listed + at, R.id.topUserLayout).performClick();
+        assertEquals(bob, next().getIntExtra("ownerId", 0));
 
         SingleUserFlipActivity flip = Robolectric.buildActivity(SingleUserFlipActivity.class, single).setup().get();
         ListView list = flip.findViewById(R.id.photowll_list);
@@ -245,6 +252,13 @@ public class PhotoWallTest {
         Intent comments = next();
         assertEquals(flip.getString(R.string.single_user_activity), comments.getStringExtra("FromActivity"));
         assertEquals(first, comments.getIntExtra("imageId", 0));
+
+        com.miteren.photowalllibrary.adapter.ImageAdapter images = (com.miteren.photowalllibrary.adapter.ImageAdapter) list.getAdapter();
+        images.setRepeatCount(2);
+        images.notifyDataSetChanged();
+        list.setSelection(3);
+        row(list, 3, R.id.imageComment).performClick();
+        assertEquals(first, next().getIntExtra("imageId", 0));
     }
 
     @Test

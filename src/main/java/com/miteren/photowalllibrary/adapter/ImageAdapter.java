@@ -182,6 +182,8 @@ public class ImageAdapter extends BaseAdapter {
 
     private void updateUI(final ViewHolder holder, int position) {
 
+        // Rows past the list size (repeatCount above 1) show the list again from its start.
+        position = position % imageList.size();
         String ownerImageName = imageList.get(position)
                 .getOwner_profile_pic();
         String url = imageList.get(position).getUrl();
@@ -227,12 +229,14 @@ public class ImageAdapter extends BaseAdapter {
         else
             holder.tvTextCommentCount.setText("0");
 
-        // A null time hides the label.
+        // A null time, or one the interval helper cannot convert, hides the label.
         if (postedTime != null) {
             postedTime = UtilDateTime.getInterval(postedTime);
             if (postedTime != null) {
                 holder.tvTextPostedTime.setVisibility(View.VISIBLE);
                 holder.tvTextPostedTime.setText(postedTime);
+            } else {
+                holder.tvTextPostedTime.setVisibility(View.GONE);
             }
         } else {
             holder.tvTextPostedTime.setVisibility(View.GONE);

@@ -135,6 +135,8 @@ public class UserAdapter extends BaseAdapter {
     }
 
     private void updateUI(ViewHolder holder, int position) {
+        // Rows past the list size (repeatCount above 1) show the list again from its start.
+        position = position % usersList.size();
         String ownerImageName=usersList.get(position).getUser_profile_pic();
         String ownerName=usersList.get(position).getUser_name();
         // Concatenating with "" turns the counts into text. The result is never null.
