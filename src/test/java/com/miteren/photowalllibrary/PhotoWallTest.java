@@ -160,6 +160,35 @@ public class PhotoWallTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "hdpi")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void gridThumbnailsFitTheCellAndStayWithTheirCell() throws Exception {
+        ByteArrayOutputStream portrait = new ByteArrayOutputStream();
+        Bitmap.createBitmap(480, 1200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, portrait);
+        server.addImage(bob, portrait.toByteArray());
+        server.addImage(bob, png());
+        AllUserImageGridViewActivity grid = Robolectric.buildActivity(AllUserImageGridViewActivity.class).setup().get();
+        AdapterView<?> gridView = grid.findViewById(R.id.gridView);
+        await(() -> gridView.getAdapter().getCount() == 2);
+        com.nostra13.universalimageloader.cache.memory.MemoryCache cache = com.nostra13.universalimageloader.core.ImageLoader.getInstance().getMemoryCache();
+        String tall = feed().get(1).getThumb_url();
+        await(() -> !com.nostra13.universalimageloader.utils.MemoryCacheUtils.findCachedBitmapsForImageUri(tall, cache).isEmpty()
+                && !com.nostra13.universalimageloader.utils.MemoryCacheUtils.findCachedBitmapsForImageUri(feed().get(0).getThumb_url(), cache).isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.ImageView tallCell = gridView.getChildAt(1).findViewById(R.id.gridImageView);
+        assertEquals(240, ((android.graphics.drawable.BitmapDrawable) tallCell.getDrawable()).getBitmap().getWidth());
+
+        // The cell that was loading the portrait is reused for the small image before that load ends.
+        com.nostra13.universalimageloader.utils.MemoryCacheUtils.removeFromCache(tall, cache);
+        View cell = ((android.widget.Adapter) gridView.getAdapter()).getView(1, null, gridView);
+        ((android.widget.Adapter) gridView.getAdapter()).getView(0, cell, gridView);
+        await(() -> !com.nostra13.universalimageloader.utils.MemoryCacheUtils.findCachedBitmapsForImageUri(tall, cache).isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.ImageView reused = cell.findViewById(R.id.gridImageView);
+        assertEquals(4, ((android.graphics.drawable.BitmapDrawable) reused.getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
     public void feedLikesFavouritesSharesDeletesAndOpensCommentsAndOwner() throws Exception {
         int mine = server.addImage(me, png());
         int bobs = server.addImage(bob, png());

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,7 +43,8 @@ public class GridViewAdapter extends BaseAdapter {
     public GridViewAdapter(Context context) {
         mContext = context;
         float density = mContext.getResources().getDisplayMetrics().density;
-        iconWidth = (int) density * 90;
+        iconWidth = (int) (density * 90);
+        iconHeight = (int) (density * 110);
 
         // The fade-in lasts 300 ms, and images are scaled to exactly the target size.
         DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
@@ -65,7 +67,8 @@ public class GridViewAdapter extends BaseAdapter {
     public GridViewAdapter(Context c, List<Image> itemList) {
         mContext = c;
         float density = mContext.getResources().getDisplayMetrics().density;
-        iconWidth = (int) density * 90;
+        iconWidth = (int) (density * 90);
+        iconHeight = (int) (density * 110);
         this.itemList = itemList;
 
         DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
@@ -124,6 +127,8 @@ public class GridViewAdapter extends BaseAdapter {
                 .findViewById(R.id.gridImageView);
         // Uses the thumbnail URL, not the full image URL.
         String url = itemList.get(position).getThumb_url();
+        // A recycled cell keeps only the bitmap of the url it was bound to last.
+        imageView.setTag(url);
 
         DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .cacheInMemory(true).cacheOnDisc(true)
@@ -154,7 +159,9 @@ public class GridViewAdapter extends BaseAdapter {
                     @Override
                     public void onLoadingComplete(String imageUri, View view,
                                                   Bitmap loadedImage) {
-                        imageView.setImageBitmap(loadedImage);
+                        if (TextUtils.equals(imageUri, (String) imageView.getTag())) {
+                            imageView.setImageBitmap(loadedImage);
+                        }
                     }
 
                     @Override
