@@ -222,10 +222,10 @@ public class NotificationActivity extends BaseActivity {
                 stackBuilder.addParentStack(SplashActivity.class);
         }
         stackBuilder.addNextIntent(resultIntent);
-        // PendingIntents match on the intent regardless of extras, so with request code 0 and
-        // FLAG_UPDATE_CURRENT a newer notification to the same screen rewrites the ownerId that
-        // older ones open with.
-        PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+        // PendingIntents match on the intent regardless of extras, so each notification takes a
+        // random request code; with one shared code and FLAG_UPDATE_CURRENT a newer notification
+        // to the same screen would rewrite the ownerId that older ones open with.
+        PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(new Random().nextInt(), PendingIntent.FLAG_UPDATE_CURRENT);
         // This Notification is used only to collect the DEFAULT_SOUND and DEFAULT_VIBRATE bits
         // handed to the builder.
         Notification mNotification = new Notification();

@@ -389,5 +389,24 @@ public class PhotoWallTest {
                 assertEquals(me, target.getIntExtra("ownerId", 0));
             }
         }
+
+        // A like for one owner, a comment for another, then a push of an unknown type, to one service.
+        java.util.function.Function<String, android.app.Notification> posted = start -> shadowOf(nm).getAllNotifications().stream()
+                .filter(n -> n.extras.getString(android.app.Notification.EXTRA_TEXT).startsWith(start)).findFirst().get();
+        nm.cancelAll();
+        org.robolectric.android.controller.ServiceController<com.miteren.photowalllibrary.gcm.GCMPushReceiverService> gcm = Robolectric.buildService(com.miteren.photowalllibrary.gcm.GCMPushReceiverService.class,
+                new Intent().putExtra("notification_type", "2").putExtra("owner_id", "" + me).putExtra("user_name", "Bob")).create().startCommand(0, 1);
+        gcm.withIntent(new Intent().putExtra("notification_type", "3").putExtra("owner_id", "" + bob).putExtra("user_name", "Ann").putExtra("comment_text", "nice")).startCommand(0, 2);
+        gcm.withIntent(new Intent().putExtra("notification_type", "5").putExtra("message", "Hello")).startCommand(0, 3);
+        Intent[] like = shadowOf(posted.apply("Bob liked").contentIntent).getSavedIntents();
+        assertEquals("2", like[like.length - 1].getStringExtra("notification_type"));
+        assertEquals("" + me, like[like.length - 1].getStringExtra("owner_id"));
+        assertTrue(android.text.TextUtils.isEmpty(posted.apply("Hello").extras.getCharSequence(android.app.Notification.EXTRA_SUB_TEXT)));
+
+        nm.cancelAll();
+        Robolectric.buildActivity(NotificationActivity.class, new Intent(app, NotificationActivity.class).putExtra("notificationType", "2").putExtra("owner_id", "" + me).putExtra("user_name", "Bob")).setup();
+        Robolectric.buildActivity(NotificationActivity.class, new Intent(app, NotificationActivity.class).putExtra("notificationType", "2").putExtra("owner_id", "" + bob).putExtra("user_name", "Ann")).setup();
+        Intent[] older = shadowOf(posted.apply("Bob liked").contentIntent).getSavedIntents();
+        assertEquals(me, older[older.length - 1].getIntExtra("ownerId", 0));
     }
 }

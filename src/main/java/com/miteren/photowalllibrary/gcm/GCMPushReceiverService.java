@@ -127,10 +127,10 @@ public class GCMPushReceiverService extends GcmListenerService {
                 sendNotification(message, ticker, title, subTitle, true, true, notificationType);
                 break;
 
-            // Unknown types show the bundle message with the default ticker. subTitle is not
-            // assigned in this case.
+            // Unknown types show the bundle message with the default ticker and no subtitle.
             default:
                 ticker = getString(R.string.default_ticker_text);
+                subTitle = "";
                 sendNotification(message, ticker, title, subTitle, true, true, notificationType);
                 break;
         }
@@ -160,8 +160,8 @@ public class GCMPushReceiverService extends GcmListenerService {
         intent.putExtra("message", message);
         intent.putExtra("comment_text", comment);
 
-        // All notifications use request code 0 with FLAG_UPDATE_CURRENT. So each new one rewrites
-        // the extras held by earlier notifications still showing.
+        // Each notification takes a random request code, so a new one with FLAG_UPDATE_CURRENT does
+        // not rewrite the extras held by earlier notifications still showing.
         stackBuilder.addParentStack(HomeScreenActivity.class);
 //        The normal use of addParentStack() is to add the activity class for which you're creating the PendingIntent ,
 //        plus all the parents listed in the manifest file.
@@ -171,7 +171,7 @@ public class GCMPushReceiverService extends GcmListenerService {
 
         // Gets a PendingIntent containing the entire back stack
         PendingIntent resultPendingIntent =
-                stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+                stackBuilder.getPendingIntent(new Random().nextInt(), PendingIntent.FLAG_UPDATE_CURRENT);
 
         // This Notification only gathers the default flag bits, which are then handed to the
         // builder.
