@@ -191,6 +191,18 @@ public class AccountScreensTest {
         google.findViewById(R.id.btn_signup).performClick();
         waitFor(google::isFinishing);
         assertEquals("Gina", session.getUserName());
+
+        Account hal = new Account("hal@example.com", "com.google");
+        shadowOf(accounts).addAccount(hal);
+        accounts.setAuthToken(hal, AppConstants.SCOPE, "hal-token");
+        server.addGoogleProfile("hal-token", "h-7", "Hal", null, null);
+        RegistrationActivity noGender = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
+        noGender.findViewById(R.id.btn_google).performClick();
+        Intent choose = shadowOf(noGender).getNextStartedActivityForResult().intent;
+        shadowOf(noGender).receiveResult(choose, Activity.RESULT_OK, new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "hal@example.com"));
+        waitFor(() -> text(noGender, R.id.googleId).equals("h-7"));
+        assertEquals("", text(noGender, R.id.gender));
+        assertEquals("", session.getGoogleProfilePicture());
     }
 
     @Test

@@ -76,12 +76,13 @@ int statusCode;
                     name.setText(jsonObject.getString("name"));
                 }
                 email.setText(mEmail);
-                gender.setText(jsonObject.getString("gender"));
+                // Many profiles carry no gender or picture; those stay empty.
+                gender.setText(jsonObject.optString("gender"));
                 googleId.setText(jsonObject.getString("id"));
 
                 Toast.makeText(mActivity, "Google PRofile" + googleId.getText().toString(), Toast.LENGTH_SHORT).show();
 
-                String picture = jsonObject.getString("picture");
+                String picture = jsonObject.optString("picture");
 
                 sessionManager.setGoogleProfilePicture(picture);
 
@@ -141,8 +142,11 @@ int statusCode;
 
         if (statusCode == 200) {
             InputStream is = con.getInputStream();
-            GOOGLE_USER_DATA = readResponse(is);
-            is.close();
+            try {
+                GOOGLE_USER_DATA = readResponse(is);
+            } finally {
+                is.close();
+            }
             return;
         } else if (statusCode == 401) {
             // token expired or invalid, drop it from the cache
