@@ -12,6 +12,8 @@ public class SessionManager {
     int PRIVATE_MODE = 0;
     private SharedPreferences pref;
     private SharedPreferences.Editor editor;
+    // The password stays in memory for this process only; it is never written to the preferences.
+    private static String userPassword = "";
 
     // Tag to differentiate log message from different classes
     String tag = getClass().getSimpleName();
@@ -166,11 +168,11 @@ public class SessionManager {
     }
 
     public void setUserPassword(String pValue) {
-        writeStringPref("userPassword", pValue);
+        userPassword = pValue;
     }
 
     public String getUserPassword() {
-        return readStringPref("userPassword");
+        return userPassword;
     }
 
     public void setGcmAuthToken(String pValue) {
