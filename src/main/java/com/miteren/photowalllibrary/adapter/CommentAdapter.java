@@ -27,10 +27,7 @@ public class CommentAdapter extends BaseAdapter {
 
     private Context context;
     private List<Comment> commentList;
-    /**
-     * This field is static, so each new adapter replaces the inflater that all instances share.
-     */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     public Resources res;
     View.OnClickListener onClickListener;
     int globalPosition;

@@ -129,11 +129,11 @@ public class TopImageRepository {
 
         if (topImageIndex > -1) {
             topImageList.remove(topImageIndex);
+            lastUpdate = System.currentTimeMillis();
+            saveRepositoryToDB();
+            return true;
         }
-
-        lastUpdate = System.currentTimeMillis();
-        saveRepositoryToDB();
-        return true;
+        return false;
 
     }
 
