@@ -160,6 +160,35 @@ public class PhotoWallTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "hdpi")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void gridThumbnailsFitTheCellAndStayWithTheirCell() throws Exception {
+        ByteArrayOutputStream portrait = new ByteArrayOutputStream();
+        Bitmap.createBitmap(480, 1200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, portrait);
+        server.addImage(bob, portrait.toByteArray());
+        server.addImage(bob, png());
+        AllUserImageGridViewActivity grid = Robolectric.buildActivity(AllUserImageGridViewActivity.class).setup().get();
+        AdapterView<?> gridView = grid.findViewById(R.id.gridView);
+        await(() -> gridView.getAdapter().getCount() == 2);
+        com.nostra13.universalimageloader.cache.memory.MemoryCache cache = com.nostra13.universalimageloader.core.ImageLoader.getInstance().getMemoryCache();
+        String tall = feed().get(1).getThumb_url();
+        await(() -> !com.nostra13.universalimageloader.utils.MemoryCacheUtils.findCachedBitmapsForImageUri(tall, cache).isEmpty()
+                && !com.nostra13.universalimageloader.utils.MemoryCacheUtils.findCachedBitmapsForImageUri(feed().get(0).getThumb_url(), cache).isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.ImageView tallCell = gridView.getChildAt(1).findViewById(R.id.gridImageView);
+        assertEquals(240, ((android.graphics.drawable.BitmapDrawable) tallCell.getDrawable()).getBitmap().getWidth());
+
+        // The cell that was loading the portrait is reused for the small image before that load ends.
+        com.nostra13.universalimageloader.utils.MemoryCacheUtils.removeFromCache(tall, cache);
+        View cell = ((android.widget.Adapter) gridView.getAdapter()).getView(1, null, gridView);
+        ((android.widget.Adapter) gridView.getAdapter()).getView(0, cell, gridView);
+        await(() -> !com.nostra13.universalimageloader.utils.MemoryCacheUtils.findCachedBitmapsForImageUri(tall, cache).isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.ImageView reused = cell.findViewById(R.id.gridImageView);
+        assertEquals(4, ((android.graphics.drawable.BitmapDrawable) reused.getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
     public void feedLikesFavouritesSharesDeletesAndOpensCommentsAndOwner() throws Exception {
         int mine = server.addImage(me, png());
         int bobs = server.addImage(bob, png());
@@ -230,6 +259,13 @@ public class PhotoWallTest {
         row(users, at, R.id.topUserLayout).performClick();
         Intent single = next();
         assertEquals(bob, single.getIntExtra("ownerId", 0));
+        com.miteren.photowalllibrary.adapter.UserAdapter userAdapter = (com.miteren.photowalllibrary.adapter.UserAdapter) users.getAdapter();
+        int listed = userAdapter.getCount();
+        userAdapter.setRepeatCount(2);
+        userAdapter.notifyDataSetChanged();
+        users.setSelection(listed + at);
+        row(users, listed + at, R.id.topUserLayout).performClick();
+        assertEquals(bob, next().getIntExtra("ownerId", 0));
 
         SingleUserFlipActivity flip = Robolectric.buildActivity(SingleUserFlipActivity.class, single).setup().get();
         ListView list = flip.findViewById(R.id.photowll_list);
@@ -245,6 +281,13 @@ public class PhotoWallTest {
         Intent comments = next();
         assertEquals(flip.getString(R.string.single_user_activity), comments.getStringExtra("FromActivity"));
         assertEquals(first, comments.getIntExtra("imageId", 0));
+
+        com.miteren.photowalllibrary.adapter.ImageAdapter images = (com.miteren.photowalllibrary.adapter.ImageAdapter) list.getAdapter();
+        images.setRepeatCount(2);
+        images.notifyDataSetChanged();
+        list.setSelection(3);
+        row(list, 3, R.id.imageComment).performClick();
+        assertEquals(first, next().getIntExtra("imageId", 0));
     }
 
     @Test
@@ -389,5 +432,24 @@ public class PhotoWallTest {
                 assertEquals(me, target.getIntExtra("ownerId", 0));
             }
         }
+
+        // A like for one owner, a comment for another, then a push of an unknown type, to one service.
+        java.util.function.Function<String, android.app.Notification> posted = start -> shadowOf(nm).getAllNotifications().stream()
+                .filter(n -> n.extras.getString(android.app.Notification.EXTRA_TEXT).startsWith(start)).findFirst().get();
+        nm.cancelAll();
+        org.robolectric.android.controller.ServiceController<com.miteren.photowalllibrary.gcm.GCMPushReceiverService> gcm = Robolectric.buildService(com.miteren.photowalllibrary.gcm.GCMPushReceiverService.class,
+                new Intent().putExtra("notification_type", "2").putExtra("owner_id", "" + me).putExtra("user_name", "Bob")).create().startCommand(0, 1);
+        gcm.withIntent(new Intent().putExtra("notification_type", "3").putExtra("owner_id", "" + bob).putExtra("user_name", "Ann").putExtra("comment_text", "nice")).startCommand(0, 2);
+        gcm.withIntent(new Intent().putExtra("notification_type", "5").putExtra("message", "Hello")).startCommand(0, 3);
+        Intent[] like = shadowOf(posted.apply("Bob liked").contentIntent).getSavedIntents();
+        assertEquals("2", like[like.length - 1].getStringExtra("notification_type"));
+        assertEquals("" + me, like[like.length - 1].getStringExtra("owner_id"));
+        assertTrue(android.text.TextUtils.isEmpty(posted.apply("Hello").extras.getCharSequence(android.app.Notification.EXTRA_SUB_TEXT)));
+
+        nm.cancelAll();
+        Robolectric.buildActivity(NotificationActivity.class, new Intent(app, NotificationActivity.class).putExtra("notificationType", "2").putExtra("owner_id", "" + me).putExtra("user_name", "Bob")).setup();
+        Robolectric.buildActivity(NotificationActivity.class, new Intent(app, NotificationActivity.class).putExtra("notificationType", "2").putExtra("owner_id", "" + bob).putExtra("user_name", "Ann")).setup();
+        Intent[] older = shadowOf(posted.apply("Bob liked").contentIntent).getSavedIntents();
+        assertEquals(me, older[older.length - 1].getIntExtra("ownerId", 0));
     }
 }
