@@ -78,7 +78,7 @@ public class AppConstants {
     public static String UPLOAD_PROFILE_IMAGE = API_ROOT + "/user/updateprofilepic/";
     public static String GET_MORE_IMAGES = API_ROOT + "/user/images/page/1";
     public static String CHECK_UPDATE = API_ROOT + "/checkUpdate";
-    public static String GET_TOP_IMAGES = API_ROOT + "/use/images/popular";
+    public static String GET_TOP_IMAGES = API_ROOT + "/user/images/popular";
     public static String GET_TOP_USERS = API_ROOT + "/user/popular";
     public static String GET_Stickers = API_ROOT + "/images/";
 
