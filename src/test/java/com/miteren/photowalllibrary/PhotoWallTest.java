@@ -304,20 +304,6 @@ public class PhotoWallTest {
     }
 
     @Test
-    public void favouritesOpenOfflineInAPaidBuild() {
-        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
-        int buildType = settings.FlavorSettings.BUILD_TYPE;
-        settings.FlavorSettings.BUILD_TYPE = settings.FlavorSettings.BUILD_TYPE_PRO;
-        try {
-            FavoriteImageActivity favourites = Robolectric.buildActivity(FavoriteImageActivity.class).setup().get();
-            assertEquals(View.GONE, favourites.findViewById(R.id.ad_layout).getVisibility());
-        } finally {
-            settings.FlavorSettings.BUILD_TYPE = buildType;
-        }
-    }
-
-    @Test
     public void commentsAddEditDelete() throws Exception {
         int image = server.addImage(bob, png());
         api().addComment(key, image, "first").execute();
@@ -344,7 +330,7 @@ public class PhotoWallTest {
     }
 
     @Test
-    public void commentsOpenOfflineInAPaidBuild() throws Exception {
+    public void commentsAndFavouritesOpenOfflineInAPaidBuild() throws Exception {
         int image = server.addImage(bob, png());
         loadFeed();
         android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
@@ -356,6 +342,8 @@ public class PhotoWallTest {
                     .putExtra("FromActivity", app.getString(R.string.all_list_activity));
             CommentsViewActivity screen = Robolectric.buildActivity(CommentsViewActivity.class, open).setup().get();
             assertEquals(View.GONE, screen.findViewById(R.id.ad_layout).getVisibility());
+            FavoriteImageActivity favourites = Robolectric.buildActivity(FavoriteImageActivity.class).setup().get();
+            assertEquals(View.GONE, favourites.findViewById(R.id.ad_layout).getVisibility());
         } finally {
             settings.FlavorSettings.BUILD_TYPE = buildType;
         }
