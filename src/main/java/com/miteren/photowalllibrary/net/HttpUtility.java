@@ -53,9 +53,7 @@ public class HttpUtility {
             setStatusCodes(response.code());
         } catch (Exception e) {
             e.printStackTrace();
-            ServerResponse.setResponse(null);
-            setStatusCodes(0);
-            ServerResponse.setMessage(AppConstants.STATUS_NETWORK_ERROR);
+            setNetworkError();
         }
 
         return serverReponse;
@@ -81,9 +79,7 @@ public class HttpUtility {
             setStatusCodes(response.code());
         } catch (Exception e) {
             e.printStackTrace();
-            ServerResponse.setResponse(null);
-            setStatusCodes(0);
-            ServerResponse.setMessage(AppConstants.STATUS_NETWORK_ERROR);
+            setNetworkError();
         }
         return serverReponse;
     }
@@ -104,9 +100,7 @@ public class HttpUtility {
             setStatusCodes(response.code());
         } catch (Exception e) {
             e.printStackTrace();
-            ServerResponse.setResponse(null);
-            setStatusCodes(0);
-            ServerResponse.setMessage(AppConstants.STATUS_NETWORK_ERROR);
+            setNetworkError();
         }
         return serverReponse;
     }
@@ -130,9 +124,7 @@ public class HttpUtility {
             setStatusCodes(response.code());
         } catch (Exception e) {
             e.printStackTrace();
-            ServerResponse.setResponse(null);
-            setStatusCodes(0);
-            ServerResponse.setMessage(AppConstants.STATUS_NETWORK_ERROR);
+            setNetworkError();
         }
         return serverReponse;
     }
@@ -156,11 +148,18 @@ public class HttpUtility {
             setStatusCodes(response.code());
         } catch (Exception e) {
             e.printStackTrace();
-            ServerResponse.setResponse(null);
-            setStatusCodes(0);
-            ServerResponse.setMessage(AppConstants.STATUS_NETWORK_ERROR);
+            setNetworkError();
         }
         return serverReponse;
+    }
+
+    /**
+     * Records a request that got no answer: no response, status 0 and the network-error message.
+     */
+    static void setNetworkError() {
+        ServerResponse.setResponse(null);
+        setStatusCodes(0);
+        ServerResponse.setMessage(AppConstants.STATUS_NETWORK_ERROR);
     }
 
     /**

@@ -164,6 +164,19 @@ public class ManageLegacyFoldersIntentService extends Service {
     }
 
     /**
+     * The file of that name in destDir; a name already taken gets _1, _2, ... before its
+     * extension, so no file there is replaced.
+     */
+    private File freeDestFile(File destDir, String fileName) {
+        File destFile = new File(destDir.getPath() + "/" + fileName);
+        int dot = fileName.lastIndexOf('.') > 0 ? fileName.lastIndexOf('.') : fileName.length();
+        for (int i = 1; destFile.exists(); i++) {
+            destFile = new File(destDir.getPath() + "/" + fileName.substring(0, dot) + "_" + i + fileName.substring(dot));
+        }
+        return destFile;
+    }
+
+    /**
      * Returns the moved file, or null if the source is not a regular file, or if the rename fails
      * or throws. In that case the file stays where it was.
      */
@@ -175,13 +188,8 @@ public class ManageLegacyFoldersIntentService extends Service {
             return null;
         }
         String fileName = inputFile.getName();
-        // Keeps the original name; a name already taken gets _1, _2, ... before its extension, so
-        // no file there is replaced.
-        File destFile = new File(destDir.getPath() + "/" + fileName);
-        int dot = fileName.lastIndexOf('.') > 0 ? fileName.lastIndexOf('.') : fileName.length();
-        for (int i = 1; destFile.exists(); i++) {
-            destFile = new File(destDir.getPath() + "/" + fileName.substring(0, dot) + "_" + i + fileName.substring(dot));
-        }
+        // Keeps the original name unless it is taken there.
+        File destFile = freeDestFile(destDir, fileName);
         boolean result = false;
         try {
             // renameTo cannot cross filesystems and returns false in that case.
@@ -207,11 +215,7 @@ public class ManageLegacyFoldersIntentService extends Service {
             return null;
         }
         String fileName = inputFile.getName();
-        File destFile = new File(destDir.getPath() + "/" + fileName);
-        int dot = fileName.lastIndexOf('.') > 0 ? fileName.lastIndexOf('.') : fileName.length();
-        for (int i = 1; destFile.exists(); i++) {
-            destFile = new File(destDir.getPath() + "/" + fileName.substring(0, dot) + "_" + i + fileName.substring(dot));
-        }
+        File destFile = freeDestFile(destDir, fileName);
         InputStream in = null;
         OutputStream out = null;
 
