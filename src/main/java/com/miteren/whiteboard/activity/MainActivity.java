@@ -1679,6 +1679,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * is already on the canvas, so nothing is redrawn here.
      */
     void setChooseBackGround(){
+        Settings.globalCheckFromColor = false;
+        editor.putBoolean("globalCheckFromColor", false);
         Settings.globalDrawingBgCheckBox = false;
         editor.putBoolean("globalDrawingBgCheckBox", false);
         Settings.globalResetBgCheckBox = false;
@@ -1703,12 +1705,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             public void returnItemPos(int pos) {
                 switch (pos) {
                     case 0: {
-                        // Every option records whether the default background comes from a colour.
-                        // The commit at the end of returnItemPos() writes the choice as soon as an
-                        // option is picked, before any image or colour arrives.
-                        Settings.globalCheckFromColor = false;
-                        editor.putBoolean("globalCheckFromColor", false );
-
+                        // Whether the default background comes from a colour is recorded only when
+                        // the image or colour arrives, so a cancelled pick leaves it as it was.
                         try {
                             Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                             if (cameraIntent.resolveActivity(getPackageManager()) != null) {
@@ -1723,8 +1721,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         break;
                     }
                     case 1: {
-                        Settings.globalCheckFromColor = false;
-                        editor.putBoolean("globalCheckFromColor", false);
                         try {
                             Intent getIntent = new Intent(Intent.ACTION_GET_CONTENT);
                             getIntent.setType("image/*");
@@ -1744,8 +1740,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         break;
                     }
                     case 2: {
-                        Settings.globalCheckFromColor = false;
-                        editor.putBoolean("globalCheckFromColor", false);
                         try {
 
                             Util.getAppName(mContext);
@@ -1778,9 +1772,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         break;
                     }
                     case 3: {
-                        Settings.globalCheckFromColor = false;
-                        editor.putBoolean("globalCheckFromColor", false );
-
                         try {
                             Intent i = new Intent(MainActivity.this,ClipArtGridActivity.class);
                             // Sends papersImageList as it stands. That is Settings.papersBgList,
@@ -1796,8 +1787,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         break;
                     }
                     case 4: {
-                        Settings.globalCheckFromColor = true;
-                        editor.putBoolean("globalCheckFromColor", true );
                         try {
                             ColorPickerDialog1.show(MainActivity.this, "", "", new ColorPickerDialog1.OnColorChangedListener() {
                                 @Override
@@ -1811,6 +1800,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                         // filled.
                                         Settings.globalBackgroundColor = value;
                                         editor.putInt("globalBackgroundColor",Settings.globalBackgroundColor);
+                                        Settings.globalCheckFromColor = true;
+                                        editor.putBoolean("globalCheckFromColor", true);
                                         Settings.globalDrawingBgCheckBox = false;
                                         editor.putBoolean("globalDrawingBgCheckBox", false);
                                         Settings.globalResetBgCheckBox = false;
@@ -1835,8 +1826,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         break;
                     }
                 }
-                // Commits the globalCheckFromColor value written by whichever case ran.
-                editor.commit();
             }
         });
     }
@@ -2085,6 +2074,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     public void onOk(AmbilWarnaDialog dialog, int color) {
                         Settings.globalBackgroundColor = color;
                         editor.putInt("globalBackgroundColor",color);
+                        Settings.globalCheckFromColor = true;
+                        editor.putBoolean("globalCheckFromColor", true);
                         Settings.globalDrawingBgCheckBox = false;
                         editor.putBoolean("globalDrawingBgCheckBox", false);
                         Settings.globalResetBgCheckBox = false;
