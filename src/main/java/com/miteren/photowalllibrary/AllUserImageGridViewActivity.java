@@ -242,8 +242,10 @@ public class AllUserImageGridViewActivity extends BaseActivity implements Resiza
 
 						// The logout request is only enqueued. The local login flag is cleared and
 						// this activity finishes without waiting, so its callbacks run after
-						// finish().
+						// finish(). Offline, nothing is sent: the retry dialog shows and the user
+						// stays signed in on this screen.
 						doLogout();
+						if (!ConnectionManager.isConnectedToInternet(mContext)) return true;
                         sessionManager.setLoginStatus(false);
 						Intent logoutActivity = new Intent(AllUserImageGridViewActivity.this, LoginActivity.class);
 						logoutActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
