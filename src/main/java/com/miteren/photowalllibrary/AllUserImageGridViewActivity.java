@@ -244,8 +244,7 @@ public class AllUserImageGridViewActivity extends BaseActivity implements Resiza
 						// this activity finishes without waiting, so its callbacks run after
 						// finish(). Offline, nothing is sent: the retry dialog shows and the user
 						// stays signed in on this screen.
-						doLogout();
-						if (!ConnectionManager.isConnectedToInternet(mContext)) return true;
+						if (!doLogout()) return true;
                         sessionManager.setLoginStatus(false);
 						Intent logoutActivity = new Intent(AllUserImageGridViewActivity.this, LoginActivity.class);
 						logoutActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -682,10 +681,10 @@ public class AllUserImageGridViewActivity extends BaseActivity implements Resiza
 	}
 
 	/**
-	 * Sends the API key, user id and push token. Without a connection it shows the retry dialog
-	 * and sends no request.
+	 * Sends the API key, user id and push token, and returns true. Without a connection it shows
+	 * the retry dialog, sends no request and returns false.
 	 */
-	public void doLogout() {
+	public boolean doLogout() {
 		if (ConnectionManager.isConnectedToInternet(mContext)) {
 			showProgressDialog("Please wait...");
 
@@ -723,9 +722,10 @@ public class AllUserImageGridViewActivity extends BaseActivity implements Resiza
 
 				}
 			});
-
+			return true;
 		} else {
 			messageDialog();
+			return false;
 		}
 	}
 }
