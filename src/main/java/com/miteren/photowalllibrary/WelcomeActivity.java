@@ -85,9 +85,7 @@ public class WelcomeActivity extends BaseActivity {
                 // fetch the auth token
                 callAuthenticationService();
 
-            }else if (fromActivity.equalsIgnoreCase(getString(R.string.main_activity))
-                    || fromActivity.equalsIgnoreCase(getString(R.string.kids_activity))
-                    || fromActivity.equalsIgnoreCase(getString(R.string.doodle_activity))) {
+            }else if (fromDrawingScreen()) {
                 activityResult();
             }else{
                 if (sessionManager.getLoginStatus()) {
@@ -107,9 +105,7 @@ public class WelcomeActivity extends BaseActivity {
 
             messageDialog();
 
-            }else if (fromActivity.equalsIgnoreCase(getString(R.string.main_activity))
-                    || fromActivity.equalsIgnoreCase(getString(R.string.kids_activity))
-                    || fromActivity.equalsIgnoreCase(getString(R.string.doodle_activity))) {
+            }else if (fromDrawingScreen()) {
                 activityResult();
             }else {
                 if (sessionManager.getLoginStatus()) {
@@ -190,6 +186,13 @@ public class WelcomeActivity extends BaseActivity {
                         }
                     }
                 });
+    }
+
+    /** The main, kids and doodle screens open this one for a result. */
+    private boolean fromDrawingScreen() {
+        return fromActivity.equalsIgnoreCase(getString(R.string.main_activity))
+                || fromActivity.equalsIgnoreCase(getString(R.string.kids_activity))
+                || fromActivity.equalsIgnoreCase(getString(R.string.doodle_activity));
     }
 
     /**
