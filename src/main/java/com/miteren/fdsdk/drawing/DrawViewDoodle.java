@@ -63,7 +63,7 @@ public class DrawViewDoodle extends View {
     private final float STROKE_WIDTH_BRUSH = getResources().getDimension(R.dimen.brushSize);
     private float strokeWidth = STROKE_WIDTH_MARKER;
     // Drawing mode
-    public int DRAWING_MODE = 9;
+    public int DRAWING_MODE = DRAWING_MODE_BACKGROUND;
     public static final int DRAWING_MODE_ERASER = 1;
     private static final int DRAWING_MODE_PATTERN = 2;
     private static final int DRAWING_MODE_PEN = 3;
