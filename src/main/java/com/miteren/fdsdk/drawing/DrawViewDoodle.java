@@ -245,7 +245,7 @@ public class DrawViewDoodle extends View {
 
                     if (preScaleRate != 0) {
                         // Scale operation
-                        float scaleDelta = (float) (scaleRate / preScaleRate);
+                        float scaleDelta = scaleRate / preScaleRate;
                         scale *= scaleDelta;
                     }
                     // Rotation operation
