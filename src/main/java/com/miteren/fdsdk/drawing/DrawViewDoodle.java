@@ -264,13 +264,13 @@ public class DrawViewDoodle extends View {
                     clipArtPosition.set((int) centerX, (int) centerY);
                     isInitialized = true;
                 }
-                Matrix testClipArtMatrix = new Matrix();
-                testClipArtMatrix.reset();
-                testClipArtMatrix.postTranslate(-(clipArtWidth / 2F), -(clipArtHeight / 2F));
-                testClipArtMatrix.postRotate(getDegreesFromRadians(angle));
-                testClipArtMatrix.postScale(scale, scale);
-                testClipArtMatrix.postTranslate(clipArtPosition.getX(), clipArtPosition.getY());
-                clipArtMatrix = testClipArtMatrix;
+                Matrix matrix = new Matrix();
+                matrix.reset();
+                matrix.postTranslate(-(clipArtWidth / 2F), -(clipArtHeight / 2F));
+                matrix.postRotate(getDegreesFromRadians(angle));
+                matrix.postScale(scale, scale);
+                matrix.postTranslate(clipArtPosition.getX(), clipArtPosition.getY());
+                clipArtMatrix = matrix;
             } catch (Throwable t) {
                 //Do nothing
             }
@@ -498,11 +498,11 @@ public class DrawViewDoodle extends View {
         }
     }
 
-    public String saveImage(String imgName) {
+    public String saveImage(String dirPath) {
         Bitmap b = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.RGB_565);
         Canvas c = new Canvas(b);
         this.draw(c);
-        return Image.saveBitmapAsJPG(b, imgName, context);
+        return Image.saveBitmapAsJPG(b, dirPath, context);
     }
 
     public String uploadImage() {
@@ -577,13 +577,13 @@ public class DrawViewDoodle extends View {
         float centerY = (float) screenHeight / 2;
         clipArtPosition.set((int) centerX, (int) centerY);
         isInitialized = true;
-        Matrix testClipArtMatrix = new Matrix();
-        testClipArtMatrix.reset();
-        testClipArtMatrix.postTranslate(-(clipArtWidth / 2F), -(clipArtHeight / 2F));
-        testClipArtMatrix.postRotate(getDegreesFromRadians(angle));
-        testClipArtMatrix.postScale(scale, scale);
-        testClipArtMatrix.postTranslate(clipArtPosition.getX(), clipArtPosition.getY());
-        clipArtMatrix = testClipArtMatrix;
+        Matrix matrix = new Matrix();
+        matrix.reset();
+        matrix.postTranslate(-(clipArtWidth / 2F), -(clipArtHeight / 2F));
+        matrix.postRotate(getDegreesFromRadians(angle));
+        matrix.postScale(scale, scale);
+        matrix.postTranslate(clipArtPosition.getX(), clipArtPosition.getY());
+        clipArtMatrix = matrix;
     }
 
 
