@@ -34,9 +34,9 @@ public class ColorPickerDialog extends Dialog {
 		private final int[] mColors;
 		private final OnColorChangedListener mListener;
 
-		ColorPickerView(final Context c, final OnColorChangedListener mListener2, final int color) {
+		ColorPickerView(final Context c, final OnColorChangedListener listener, final int color) {
 			super(c);
-			this.mListener = mListener2;
+			this.mListener = listener;
 			// The first colour repeats as the last, so the ring closes without a seam and unit 0
 			// and 1 give the same red.
 			this.mColors = new int[] { 0xFFFF0000, 0xFFFF00FF, 0xFF0000FF,
