@@ -40,13 +40,13 @@ public class GetBrushSizeDialog {
 		ImageButton brushSizeBtn1;
 		ImageButton brushSizeBtn2;
 		ImageButton brushSizeBtn3;
-		ImageButton brushSizeBtn4;
 		ImageButton brushSizeBtn5;
-		ImageButton brushSizeBtn6;
-		ImageButton brushSizeBtn7;
-		ImageButton brushSizeBtn8;
-		ImageButton brushSizeBtn9;
 		ImageButton brushSizeBtn10;
+		ImageButton brushSizeBtn20;
+		ImageButton brushSizeBtn30;
+		ImageButton brushSizeBtn50;
+		ImageButton brushSizeBtn80;
+		ImageButton brushSizeBtn100;
 
 		try {
 			sizeDialogView = new Dialog(c);
@@ -63,16 +63,14 @@ public class GetBrushSizeDialog {
 			brushSizeBtn1 = (ImageButton) sizeDialogView.findViewById(R.id.sdk_brush_size_btn1);
 			brushSizeBtn2 = (ImageButton) sizeDialogView.findViewById(R.id.sdk_brush_size_btn2);
 			brushSizeBtn3 = (ImageButton) sizeDialogView.findViewById(R.id.sdk_brush_size_btn3);
-			// From here the variable numbers no longer match the ids. btn4 to btn10 bind ids 5,
-			// 10, 20, 30, 50, 80 and 100.
-			brushSizeBtn4 = (ImageButton) sizeDialogView.findViewById(R.id.sdk_brush_size_btn5);
-			brushSizeBtn5 = (ImageButton) sizeDialogView.findViewById(R.id.sdk_brush_size_btn10);
-			brushSizeBtn6 = (ImageButton) sizeDialogView.findViewById(R.id.sdk_brush_size_btn20);
-			brushSizeBtn7 = (ImageButton) sizeDialogView.findViewById(R.id.sdk_brush_size_btn30);
+			brushSizeBtn5 = (ImageButton) sizeDialogView.findViewById(R.id.sdk_brush_size_btn5);
+			brushSizeBtn10 = (ImageButton) sizeDialogView.findViewById(R.id.sdk_brush_size_btn10);
+			brushSizeBtn20 = (ImageButton) sizeDialogView.findViewById(R.id.sdk_brush_size_btn20);
+			brushSizeBtn30 = (ImageButton) sizeDialogView.findViewById(R.id.sdk_brush_size_btn30);
 
-			brushSizeBtn8 = (ImageButton) sizeDialogView.findViewById(R.id.sdk_brush_size_btn50);
-			brushSizeBtn9 = (ImageButton) sizeDialogView.findViewById(R.id.sdk_brush_size_btn80);
-			brushSizeBtn10 = (ImageButton) sizeDialogView.findViewById(R.id.sdk_brush_size_btn100);
+			brushSizeBtn50 = (ImageButton) sizeDialogView.findViewById(R.id.sdk_brush_size_btn50);
+			brushSizeBtn80 = (ImageButton) sizeDialogView.findViewById(R.id.sdk_brush_size_btn80);
+			brushSizeBtn100 = (ImageButton) sizeDialogView.findViewById(R.id.sdk_brush_size_btn100);
 
 		} catch (InflateException e) {
 			// If inflation fails, this plain dialog has no content. All names point to one
@@ -81,25 +79,25 @@ public class GetBrushSizeDialog {
 			brushSizeBtn1 = new ImageButton(c);
 			brushSizeBtn2 = brushSizeBtn1;
 			brushSizeBtn3 = brushSizeBtn1;
-			brushSizeBtn4 = brushSizeBtn1;
 			brushSizeBtn5 = brushSizeBtn1;
-			brushSizeBtn6 = brushSizeBtn1;
-			brushSizeBtn7 = brushSizeBtn1;
-			brushSizeBtn8 = brushSizeBtn1;
-			brushSizeBtn9 = brushSizeBtn1;
 			brushSizeBtn10 = brushSizeBtn1;
+			brushSizeBtn20 = brushSizeBtn1;
+			brushSizeBtn30 = brushSizeBtn1;
+			brushSizeBtn50 = brushSizeBtn1;
+			brushSizeBtn80 = brushSizeBtn1;
+			brushSizeBtn100 = brushSizeBtn1;
 		}
 
 		brushSizeBtn1.setOnClickListener(l);
 		brushSizeBtn2.setOnClickListener(l);
 		brushSizeBtn3.setOnClickListener(l);
-		brushSizeBtn4.setOnClickListener(l);
 		brushSizeBtn5.setOnClickListener(l);
-		brushSizeBtn6.setOnClickListener(l);
-		brushSizeBtn7.setOnClickListener(l);
-		brushSizeBtn8.setOnClickListener(l);
-		brushSizeBtn9.setOnClickListener(l);
 		brushSizeBtn10.setOnClickListener(l);
+		brushSizeBtn20.setOnClickListener(l);
+		brushSizeBtn30.setOnClickListener(l);
+		brushSizeBtn50.setOnClickListener(l);
+		brushSizeBtn80.setOnClickListener(l);
+		brushSizeBtn100.setOnClickListener(l);
 
 		sizeDialogView.show();
 
