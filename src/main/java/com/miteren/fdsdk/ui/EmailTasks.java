@@ -136,27 +136,27 @@ public class EmailTasks {
 	}
 
 	static String createBodyText() {
-		String a = "User Feedback for :\n";
-		a += "App Name : " + appName + "\n";
-		a += "App Version No : " + versionNumber + "\n";
-		a += "Device : " + myDevice + "\n";
-		a += "Device Model : " + myDeviceModel + "\n";
-		a += "OS Version : " + myDeviceOs + "\n";
-		a += "Device Brand : " + myDeviceBrand + "\n";
+		String body = "User Feedback for :\n";
+		body += "App Name : " + appName + "\n";
+		body += "App Version No : " + versionNumber + "\n";
+		body += "Device : " + myDevice + "\n";
+		body += "Device Model : " + myDeviceModel + "\n";
+		body += "OS Version : " + myDeviceOs + "\n";
+		body += "Device Brand : " + myDeviceBrand + "\n";
 
-		return a;
+		return body;
 	}
 
 	static String createBodyText(final String subject) {
-		String a = subject + " for :\n";
-		a += "App Name : " + appName + "\n";
-		a += "App Version No : " + versionNumber + "\n";
-		a += "Device : " + myDevice + "\n";
-		a += "Device Model : " + myDeviceModel + "\n";
-		a += "OS Version : " + myDeviceOs + "\n";
-		a += "Device Brand : " + myDeviceBrand + "\n";
+		String body = subject + " for :\n";
+		body += "App Name : " + appName + "\n";
+		body += "App Version No : " + versionNumber + "\n";
+		body += "Device : " + myDevice + "\n";
+		body += "Device Model : " + myDeviceModel + "\n";
+		body += "OS Version : " + myDeviceOs + "\n";
+		body += "Device Brand : " + myDeviceBrand + "\n";
 
-		return a;
+		return body;
 	}
 
 	static String createSubjectText() {
