@@ -39,7 +39,7 @@ public class GetFormatedTextDialog {
      */
     static String[] fontSizelist={"20","30","40","50","60","80","100","120","150","200"};
     public interface OnTextChangedListener {
-        void onTextChanged(String s,int color1,int fontSize,Typeface typeface);
+        void onTextChanged(String s,int color,int fontSize,Typeface typeface);
     }
 
     /**
