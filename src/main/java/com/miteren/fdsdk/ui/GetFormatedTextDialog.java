@@ -51,18 +51,17 @@ public class GetFormatedTextDialog {
         // Set up front because the typeface listener re-applies editTextFontSize even when no size
         // has been picked yet.
         editTextFontSize = Util.convertPixelsToDp(fontSize,activity.getBaseContext());
-        View view1 = null;
+        View view = null;
         try {
             //Inflate the custom dialog layout
-            view1 = activity.getLayoutInflater().inflate(R.layout.sdk_get_formated_text_dialog, null);
+            view = activity.getLayoutInflater().inflate(R.layout.sdk_get_formated_text_dialog, null);
         }catch (InflateException e)
         {
             Log.d(tag,e.getMessage());
             //Fall back to a plain edit text only
-            view1 = null;
+            view = null;
         }
         //Get the component references
-        final View view = view1;
         // If inflation failed, stand-alone widgets are built so the code below runs unchanged;
         // only the edit text goes into the dialog, so these never appear on screen.
         final EditText text = view!=null?(EditText)view.findViewById(R.id.sdk_get_formated_text_dialog_edit_text):new EditText(activity);

@@ -26,16 +26,15 @@ public class GetTextDialog {
         // must not be null.
         mListener = listener;
 
-        View view1 = null;
+        View view = null;
         try {
             //Inflate the custom dialog layout
-            view1 = activity.getLayoutInflater().inflate(R.layout.sdk_get_text_dialog, null);
+            view = activity.getLayoutInflater().inflate(R.layout.sdk_get_text_dialog, null);
         }catch (InflateException e)
         {
             //Fall back to a plain edit text only
-            view1 = null;
+            view = null;
         }
-        final View view = view1;
         // If inflation failed, a plain EditText stands in and becomes the whole dialog view.
         final EditText text = view!=null?(EditText)view.findViewById(R.id.sdk_edit_text):new EditText(activity);
         text.setText(initValue);
