@@ -104,8 +104,7 @@ public class ColorPickerDialog extends Dialog {
 		 * Only rounds. Out-of-range results are clamped later by pinToByte.
 		 */
 		private int floatToByte(final float x) {
-			final int n = java.lang.Math.round(x);
-			return n;
+			return java.lang.Math.round(x);
 		}
 
 		private int pinToByte(int n) {
