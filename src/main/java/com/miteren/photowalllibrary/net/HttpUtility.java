@@ -173,32 +173,32 @@ public class HttpUtility {
         // to default and count as errors.
         ServerResponse.setStatusCode(status);
         switch (status) {
-            case 200:
-                ServerResponse.setMessage("Success");
+            case AppConstants.STATUS_CODE_200:
+                ServerResponse.setMessage(AppConstants.STATUS_SUCCESS);
                 ServerResponse.setIsError(false);
                 break;
-            case 201:
-                ServerResponse.setMessage("Successful creation of a resource.");
+            case AppConstants.STATUS_CODE_201:
+                ServerResponse.setMessage(AppConstants.STATUS_RESOURCE_CREATED);
                 ServerResponse.setIsError(false);
                 break;
-            case 400:
-                ServerResponse.setMessage("Bad Request");
+            case AppConstants.STATUS_CODE_400:
+                ServerResponse.setMessage(AppConstants.STATUS_BAD_REQUEST);
                 ServerResponse.setIsError(true);
                 break;
-            case 401:
-                ServerResponse.setMessage("Requires user authentication.");
+            case AppConstants.STATUS_CODE_401:
+                ServerResponse.setMessage(AppConstants.STATUS_UNAUTHORIZED);
                 ServerResponse.setIsError(true);
                 break;
-            case 404:
-                ServerResponse.setMessage("Server not found");
+            case AppConstants.STATUS_CODE_404:
+                ServerResponse.setMessage(AppConstants.STATUS_NOT_FOUND);
                 ServerResponse.setIsError(true);
                 break;
-            case 500:
-                ServerResponse.setMessage("Internal server error");
+            case AppConstants.STATUS_CODE_500:
+                ServerResponse.setMessage(AppConstants.STATUS_SERVER_ERROR);
                 ServerResponse.setIsError(true);
                 break;
             default:
-                ServerResponse.setMessage("Some error occurred ,please try again later ");
+                ServerResponse.setMessage(AppConstants.STATUS_DEFAULT_ERROR);
                 ServerResponse.setIsError(true);
                 break;
         }
