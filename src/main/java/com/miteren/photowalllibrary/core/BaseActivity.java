@@ -20,6 +20,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.miteren.photowalllibrary.setting.AppConstants;
+
 /**
  * Base activity that manages one progress dialog and offers alert, toast and keyboard helpers. Its
  * receiver is registered in onCreate and unregistered in onDestroy.
@@ -34,13 +36,13 @@ public class BaseActivity extends AppCompatActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             String sAction = intent.getAction();
-            boolean b = false;
+            boolean handled = false;
             // A subclass returning true from onBroadcastReceived skips the default handling below.
-            b = onBroadcastReceived(intent);
-            if (!b) {
+            handled = onBroadcastReceived(intent);
+            if (!handled) {
                 if (ConnectivityManager.CONNECTIVITY_ACTION.equals(sAction)) {
                     handleConnectivityChange();
-                } else if ("action_close_app".equals(sAction)) {
+                } else if (AppConstants.ACTION_CLOSE_APP.equals(sAction)) {
                     finish();
                 }
             }
