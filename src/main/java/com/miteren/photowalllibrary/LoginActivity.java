@@ -393,8 +393,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      */
     public void activityResult() {
         final Bundle bundle = new Bundle();
-        String s1 = "success";
-        bundle.putString("login", s1);
+        bundle.putString("login", "success");
         final Intent result = new Intent();
         result.putExtras(bundle);
         setResult(Activity.RESULT_OK, result);
@@ -450,14 +449,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onReceive(Context context, Intent intent) {
                 // The filters registered in onResume deliver only these two actions.
-                if (intent.getAction().equals("RegistrationSuccess")) {
+                if (intent.getAction().equals(GCMRegistrationIntentService.REGISTRATION_SUCCESS)) {
                     String token = intent.getStringExtra("token");
                     // A null token is ignored, so any previously stored token is kept.
                     if (token != null) {
                         sessionManager.setGcmAuthToken(token);
                     }
 
-                } else if (intent.getAction().equals("RegistrationError")) {
+                } else if (intent.getAction().equals(GCMRegistrationIntentService.REGISTRATION_ERROR)) {
                     Toast.makeText(getApplicationContext(), getString(R.string.gcm_registration_error), Toast.LENGTH_LONG).show();
                 } else {
                     Toast.makeText(getApplicationContext(), getString(R.string.error_occurred), Toast.LENGTH_LONG).show();
@@ -487,9 +486,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // One receiver is registered for both actions with separate filters. Broadcasts sent while
         // the activity is paused are not received, because onPause unregisters it.
         LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver,
-                new IntentFilter("RegistrationSuccess"));
+                new IntentFilter(GCMRegistrationIntentService.REGISTRATION_SUCCESS));
         LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver,
-                new IntentFilter("RegistrationError"));
+                new IntentFilter(GCMRegistrationIntentService.REGISTRATION_ERROR));
     }
 
     @Override
