@@ -251,7 +251,7 @@ public class UpdateProfileActivity extends BaseActivity implements View.OnClickL
 
     /**
      * Opens the cropper with guidelines shown. Its result comes back in onActivityResult under
-     * request code 203.
+     * request code CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE.
      */
     public void uploadImage() {
         try {
@@ -267,8 +267,7 @@ public class UpdateProfileActivity extends BaseActivity implements View.OnClickL
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 203 is the crop activity's request code
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
                 Uri resultUri = result.getUri();
