@@ -65,13 +65,13 @@ public class ImageAdapter extends BaseAdapter {
     DisplayImageOptions defaultOptions;
     ImageLoaderConfiguration config;
     boolean topHeader = false;
-    View.OnClickListener clickListener1;
+    View.OnClickListener clickListener;
 
-    public ImageAdapter(Context context, List<Image> imageList, View.OnClickListener clickListener1, boolean topHeader) {
+    public ImageAdapter(Context context, List<Image> imageList, View.OnClickListener clickListener, boolean topHeader) {
         this.inflater = LayoutInflater.from(context);
         this.imageList = imageList;
         mContext = context;
-        this.clickListener1=clickListener1;
+        this.clickListener=clickListener;
         this.topHeader = topHeader;
 
         defaultOptions = new DisplayImageOptions.Builder()
@@ -130,8 +130,7 @@ public class ImageAdapter extends BaseAdapter {
 
         // The shared holder is refilled from this view and set as its tag
         initViewHolder(convertView);
-        ViewHolder h = (ViewHolder) convertView.getTag();
-        updateUI(h, position);
+        updateUI((ViewHolder) convertView.getTag(), position);
         return convertView;
     }
 
@@ -281,7 +280,7 @@ public class ImageAdapter extends BaseAdapter {
 
         // Posted-image options: the image is stretched to the view size, and a missing URL or a
         // failure falls back to the default profile picture.
-        com.nostra13.universalimageloader.core.DisplayImageOptions options1 = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+        com.nostra13.universalimageloader.core.DisplayImageOptions postedImageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
                 .cacheInMemory(true).cacheOnDisc(false).showImageOnLoading(R.drawable.photowall_load)
                 .showImageForEmptyUri(R.drawable.photowall_user_profile_pic)
                 .showImageOnFail(R.drawable.photowall_user_profile_pic).resetViewBeforeLoading(true)
@@ -300,7 +299,7 @@ public class ImageAdapter extends BaseAdapter {
             }
         });
 
-        ImageLoader.getInstance().displayImage(url, holder.ivImageFlipView, options1, new SimpleImageLoadingListener() {
+        ImageLoader.getInstance().displayImage(url, holder.ivImageFlipView, postedImageOptions, new SimpleImageLoadingListener() {
             @Override
             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 Log.e(tag, "Image Loading Fail");
@@ -326,12 +325,12 @@ public class ImageAdapter extends BaseAdapter {
         } else {
             holder.userInfoLayout.setVisibility(View.GONE);
         }
-        holder.ivImageLike.setOnClickListener(clickListener1);
-        holder.ivImageComment.setOnClickListener(clickListener1);
-        holder.ivImageFavorite.setOnClickListener(clickListener1);
-        holder.ivImageShare.setOnClickListener(clickListener1);
-        holder.userInfoLayout.setOnClickListener(clickListener1);
-        holder.ivDeleteImage.setOnClickListener(clickListener1);
+        holder.ivImageLike.setOnClickListener(clickListener);
+        holder.ivImageComment.setOnClickListener(clickListener);
+        holder.ivImageFavorite.setOnClickListener(clickListener);
+        holder.ivImageShare.setOnClickListener(clickListener);
+        holder.userInfoLayout.setOnClickListener(clickListener);
+        holder.ivDeleteImage.setOnClickListener(clickListener);
 
         SessionManager sessionManager = new SessionManager(mContext);
         // The session user id must be a numeric string, or parseInt throws NumberFormatException.
@@ -350,17 +349,17 @@ public class ImageAdapter extends BaseAdapter {
      * Builds a round avatar from the first character of the name, upper-cased, so "anna" shows
      * "A". The colour is random on each call, so the same owner can change colour between binds.
      */
-    public TextDrawable genrateImageFromName(String str) {
+    public TextDrawable genrateImageFromName(String name) {
         // An empty string would throw StringIndexOutOfBoundsException here. The caller passes only
         // non-empty names.
-        Character ch = str.charAt(0);
+        Character firstLetter = name.charAt(0);
         // generate random color
         int color = ColorGenerator.MATERIAL.getRandomColor();
         TextDrawable drawable = TextDrawable.builder()
                 .beginConfig()
                 .toUpperCase()
                 .endConfig()
-                .buildRound(ch.toString(), color);
+                .buildRound(firstLetter.toString(), color);
         return drawable;
     }
 

@@ -42,16 +42,16 @@ public class UserAdapter extends BaseAdapter {
     Drawable drawable;
     ImageLoaderConfiguration config;
     DisplayImageOptions defaultOptions;
-    View.OnClickListener clickListener1;
+    View.OnClickListener rowClickListener;
     ViewHolder holder = new ViewHolder();
     private LayoutInflater inflater;
     public List<TopUsers> usersList;
     Context mContext;
-    public UserAdapter(Context context, List<TopUsers> usersList,View.OnClickListener ClickListener) {
+    public UserAdapter(Context context, List<TopUsers> usersList,View.OnClickListener clickListener) {
         inflater = LayoutInflater.from(context);
         this.usersList=usersList;
         mContext = context;
-        clickListener1=ClickListener;
+        rowClickListener=clickListener;
         // These are the loader-wide defaults: disc and memory caching, exact scaling and a 300 ms
         // fade-in. Per-row options in updateUI override them.
         defaultOptions = new DisplayImageOptions.Builder().cacheOnDisc(true).cacheInMemory(true).imageScaleType(ImageScaleType.EXACTLY).displayer(new FadeInBitmapDisplayer(300)).build();
@@ -203,7 +203,7 @@ public class UserAdapter extends BaseAdapter {
        // The position is stored as the tag so the shared click listener can tell which row was
        // tapped.
        holder.llTopUserLayout.setTag(position);
-       holder.llTopUserLayout.setOnClickListener(clickListener1);
+       holder.llTopUserLayout.setOnClickListener(rowClickListener);
     }
 
     /**
