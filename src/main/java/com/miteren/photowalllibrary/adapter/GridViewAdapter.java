@@ -64,8 +64,8 @@ public class GridViewAdapter extends BaseAdapter {
         imageLoader = ImageLoader.getInstance();
     }
 
-    public GridViewAdapter(Context c, List<Image> itemList) {
-        mContext = c;
+    public GridViewAdapter(Context context, List<Image> itemList) {
+        mContext = context;
         float density = mContext.getResources().getDisplayMetrics().density;
         iconWidth = (int) (density * 90);
         iconHeight = (int) (density * 110);
@@ -117,7 +117,7 @@ public class GridViewAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             // mContext must be an Activity. Any other Context throws ClassCastException here.
-            LayoutInflater inflater = (LayoutInflater) ((Activity) mContext)
+            LayoutInflater inflater = ((Activity) mContext)
                     .getLayoutInflater();
             convertView = inflater.inflate(R.layout.photowall_item_grid_image,
                     parent, false);
