@@ -125,7 +125,7 @@ public class AllUserImageGridViewActivity extends BaseActivity implements Resiza
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The clicked position reaches AllUserListViewActivity only through the static
 				// Global.GlobalPosition, not through an intent extra.
 				Global.GlobalPosition = position;
@@ -194,47 +194,47 @@ public class AllUserImageGridViewActivity extends BaseActivity implements Resiza
 				switch (menuItem.getItemId()) {
 
 					case R.id.uploadImage:
-						Intent i1 = new Intent(AllUserImageGridViewActivity.this, UploadImageActivity.class);
-						startActivity(i1);
+						Intent uploadImageIntent = new Intent(AllUserImageGridViewActivity.this, UploadImageActivity.class);
+						startActivity(uploadImageIntent);
 						return true;
 
 					case R.id.myImage:
 						if (sessionManager.getUserId() != null) {
-							Intent i2 = new Intent(AllUserImageGridViewActivity.this, SingleUserFlipActivity.class);
+							Intent myImagesIntent = new Intent(AllUserImageGridViewActivity.this, SingleUserFlipActivity.class);
 							// The stored user id must be a decimal integer string, or
 							// Integer.parseInt throws NumberFormatException.
-							i2.putExtra("ownerId", Integer.parseInt(sessionManager.getUserId()));
-							startActivity(i2);
+							myImagesIntent.putExtra("ownerId", Integer.parseInt(sessionManager.getUserId()));
+							startActivity(myImagesIntent);
 						} else {
 							Toast.makeText(getApplicationContext(), getString(R.string.data_not_available), Toast.LENGTH_SHORT).show();
 						}
 						return true;
 
 					case R.id.myFavorite:
-						Intent i3 = new Intent(AllUserImageGridViewActivity.this, FavoriteImageActivity.class);
-						startActivity(i3);
+						Intent favoriteIntent = new Intent(AllUserImageGridViewActivity.this, FavoriteImageActivity.class);
+						startActivity(favoriteIntent);
 
 						return true;
 					case R.id.topUsers:
-						Intent i4 = new Intent(AllUserImageGridViewActivity.this, TopUserActivity.class);
-						startActivity(i4);
+						Intent topUsersIntent = new Intent(AllUserImageGridViewActivity.this, TopUserActivity.class);
+						startActivity(topUsersIntent);
 						return true;
 					case R.id.topImages:
-						Intent i5 = new Intent(AllUserImageGridViewActivity.this, TopImageListViewActivity.class);
-						startActivity(i5);
+						Intent topImagesIntent = new Intent(AllUserImageGridViewActivity.this, TopImageListViewActivity.class);
+						startActivity(topImagesIntent);
 						return true;
 
 					case R.id.myProfile:
 
-						Intent i6 = new Intent(AllUserImageGridViewActivity.this, UserProfileActivity.class);
-						startActivity(i6);
+						Intent profileIntent = new Intent(AllUserImageGridViewActivity.this, UserProfileActivity.class);
+						startActivity(profileIntent);
 
 						return true;
 
 					case R.id.changePassword:
 
-						Intent i7 = new Intent(AllUserImageGridViewActivity.this, UpdatePasswordActivity.class);
-						startActivity(i7);
+						Intent changePasswordIntent = new Intent(AllUserImageGridViewActivity.this, UpdatePasswordActivity.class);
+						startActivity(changePasswordIntent);
 
 						return true;
 
