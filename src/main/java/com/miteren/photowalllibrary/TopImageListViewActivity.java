@@ -242,10 +242,10 @@ public class TopImageListViewActivity extends BaseActivity implements View.OnCli
             // Comment and profile screens open without any connectivity check.
             case R.id.imageComment:
                 globalPosition = (int) v.getTag();
-                Intent intent1 = new Intent(this, CommentsViewActivity.class);
-                intent1.putExtra("FromActivity", getString(R.string.top_image_activity));
-                intent1.putExtra("imageId", imageRepository.getTopImageList().get(globalPosition).getImage_id());
-                startActivity(intent1);
+                Intent imageCommentIntent = new Intent(this, CommentsViewActivity.class);
+                imageCommentIntent.putExtra("FromActivity", getString(R.string.top_image_activity));
+                imageCommentIntent.putExtra("imageId", imageRepository.getTopImageList().get(globalPosition).getImage_id());
+                startActivity(imageCommentIntent);
                 break;
             case R.id.userInfoLayout:
                 globalPosition = (int) v.getTag();
@@ -279,37 +279,37 @@ public class TopImageListViewActivity extends BaseActivity implements View.OnCli
      */
     private void messageDialogForUnExpectedError() {
 
-        Dialog photowall_alert_dialog_box = new Dialog(this);
-        photowall_alert_dialog_box.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        photowall_alert_dialog_box.closeOptionsMenu();
+        Dialog dialog = new Dialog(this);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.closeOptionsMenu();
         // Not cancelable, so the user must choose retry or cancel.
-        photowall_alert_dialog_box.setCancelable(false);
-        photowall_alert_dialog_box.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        photowall_alert_dialog_box.setContentView(R.layout.photowall_alert_dialog_box);
-        TextView txtTitle = (TextView) photowall_alert_dialog_box.findViewById(R.id.txtTitle);
-        TextView txtMessage = (TextView) photowall_alert_dialog_box.findViewById(R.id.txtMessage);
+        dialog.setCancelable(false);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        dialog.setContentView(R.layout.photowall_alert_dialog_box);
+        TextView txtTitle = (TextView) dialog.findViewById(R.id.txtTitle);
+        TextView txtMessage = (TextView) dialog.findViewById(R.id.txtMessage);
         txtMessage.setText("Some error occurred ,please try again later ");
-        ImageView alertImage = (ImageView) photowall_alert_dialog_box.findViewById(R.id.alertImage);
+        ImageView alertImage = (ImageView) dialog.findViewById(R.id.alertImage);
         alertImage.setImageDrawable(getResources().getDrawable(com.miteren.fdsdk.R.mipmap.ic_launcher));
-        Button btn_yes = (Button) photowall_alert_dialog_box.findViewById(R.id.btn_yes);
+        Button btn_yes = (Button) dialog.findViewById(R.id.btn_yes);
         btn_yes.setText(getString(R.string.try_again));
         btn_yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 initView();
-                photowall_alert_dialog_box.dismiss();
+                dialog.dismiss();
             }
         });
-        Button btn_no = (Button) photowall_alert_dialog_box.findViewById(R.id.btn_no);
+        Button btn_no = (Button) dialog.findViewById(R.id.btn_no);
         btn_no.setText(getString(R.string.cancel));
         btn_no.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
-                photowall_alert_dialog_box.dismiss();
+                dialog.dismiss();
             }
         });
-        photowall_alert_dialog_box.show();
+        dialog.show();
 
 
     }
@@ -457,12 +457,12 @@ public class TopImageListViewActivity extends BaseActivity implements View.OnCli
     /**
      * The boolean is the new favourite state to set, already negated by imageFavoriteFunction().
      */
-    public void markFavorite(int id, boolean boolLike) {
+    public void markFavorite(int id, boolean boolFavourite) {
         if (isInternet) {
             showProgressDialog("Please wait...");
             SessionManager sessionManager = new SessionManager(mContext);
             String session_id = sessionManager.getLoginApiKey();
-            WhiteBoardApplication.getInstance().getApiInterface().favoriteImage(session_id, id, boolLike).enqueue(
+            WhiteBoardApplication.getInstance().getApiInterface().favoriteImage(session_id, id, boolFavourite).enqueue(
                     new Callback<GetFavoriteTaskResponse>() {
                         @Override
                         public void onResponse(Call<GetFavoriteTaskResponse> call, Response<GetFavoriteTaskResponse> response) {
@@ -559,36 +559,36 @@ public class TopImageListViewActivity extends BaseActivity implements View.OnCli
      */
     private void messageDialog() {
 
-        Dialog photowall_alert_dialog_box = new Dialog(this);
-        photowall_alert_dialog_box.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        photowall_alert_dialog_box.closeOptionsMenu();
-        photowall_alert_dialog_box.setCancelable(false);
-        photowall_alert_dialog_box.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        photowall_alert_dialog_box.setContentView(R.layout.photowall_alert_dialog_box);
-        TextView txtTitle = (TextView) photowall_alert_dialog_box.findViewById(R.id.txtTitle);
-        TextView txtMessage = (TextView) photowall_alert_dialog_box.findViewById(R.id.txtMessage);
+        Dialog dialog = new Dialog(this);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.closeOptionsMenu();
+        dialog.setCancelable(false);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        dialog.setContentView(R.layout.photowall_alert_dialog_box);
+        TextView txtTitle = (TextView) dialog.findViewById(R.id.txtTitle);
+        TextView txtMessage = (TextView) dialog.findViewById(R.id.txtMessage);
         txtMessage.setText(getString(R.string.netconnection));
-        ImageView alertImage = (ImageView) photowall_alert_dialog_box.findViewById(R.id.alertImage);
+        ImageView alertImage = (ImageView) dialog.findViewById(R.id.alertImage);
         alertImage.setImageDrawable(getResources().getDrawable(com.miteren.fdsdk.R.mipmap.ic_launcher));
-        Button btn_yes = (Button) photowall_alert_dialog_box.findViewById(R.id.btn_yes);
+        Button btn_yes = (Button) dialog.findViewById(R.id.btn_yes);
         btn_yes.setText(getString(R.string.try_again));
         btn_yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 isInternetAvailable();
-                photowall_alert_dialog_box.dismiss();
+                dialog.dismiss();
             }
         });
-        Button btn_no = (Button) photowall_alert_dialog_box.findViewById(R.id.btn_no);
+        Button btn_no = (Button) dialog.findViewById(R.id.btn_no);
         btn_no.setText(getString(R.string.cancel));
         btn_no.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
-                photowall_alert_dialog_box.dismiss();
+                dialog.dismiss();
             }
         });
-        photowall_alert_dialog_box.show();
+        dialog.show();
 
     }
 
