@@ -85,8 +85,8 @@ public class NotificationActivity extends BaseActivity {
     }
 
     // Types: "1" new version, "2" like, "3" comment, "4" wish
-    public void setNotification(final String mBundleToken) {
-        switch (mBundleToken) {
+    public void setNotification(final String notificationType) {
+        switch (notificationType) {
             case "1":
                 message = getString(R.string.message_for_update_app_before_version) + " " + version + " \n" + getString(R.string.message_for_update_app_after_version);
                 ticker = getString(R.string.update_ticker_text);
@@ -111,7 +111,7 @@ public class NotificationActivity extends BaseActivity {
             default:
                 ticker = getString(R.string.default_ticker_text);
         }
-        sendNotification(message, ticker, title, subTitle, true, true, mBundleToken);
+        sendNotification(message, ticker, title, subTitle, true, true, notificationType);
     }
 
     public void checkUpdateDialogue() {
@@ -131,8 +131,8 @@ public class NotificationActivity extends BaseActivity {
         btn_yes.setText(getString(R.string.update));
         btn_yes.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
-                arg0.startAnimation(buttonClick);
+            public void onClick(View view) {
+                view.startAnimation(buttonClick);
                 // This activity stays open after the store page is launched.
                 updateAppFromMarket();
                 dialog.dismiss();
@@ -142,8 +142,8 @@ public class NotificationActivity extends BaseActivity {
         btn_no.setText(getString(R.string.cancel));
         btn_no.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
-                arg0.startAnimation(buttonClick);
+            public void onClick(View view) {
+                view.startAnimation(buttonClick);
                 // Cancel also closes this activity.
                 finish();
                 dialog.dismiss();
@@ -179,10 +179,10 @@ public class NotificationActivity extends BaseActivity {
 
     }
 
-    private void sendNotification(String msg, String notification_msg, String title, String subtitle, boolean sound, boolean vibrate, String mBundleToken) {
+    private void sendNotification(String msg, String ticker, String title, String subtitle, boolean sound, boolean vibrate, String notificationType) {
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         Intent resultIntent;
-        switch (mBundleToken) {
+        switch (notificationType) {
             case "1":
                 // The update case opens no screen from the notification; the dialog below is the
                 // way to act on it.
@@ -243,7 +243,7 @@ public class NotificationActivity extends BaseActivity {
         mBuilder.setSmallIcon(com.miteren.fdsdk.R.mipmap.ic_launcher)
                 .setContentTitle(title)
                 .setContentText(msg).setSubText(subtitle).setStyle(new NotificationCompat.BigTextStyle().bigText(msg))
-                .setAutoCancel(false).setTicker(notification_msg)
+                .setAutoCancel(false).setTicker(ticker)
                 .setNumber(1)
                 .setContentIntent(resultPendingIntent);
 
