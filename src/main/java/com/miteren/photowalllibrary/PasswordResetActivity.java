@@ -227,7 +227,7 @@ public class PasswordResetActivity extends BaseActivity implements View.OnClickL
         btn_yes.setText(getString(R.string.try_again));
         btn_yes.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
 
                 // Retrying repeats the connectivity check, so a still-offline device gets a new
                 // copy of this dialog.
@@ -240,7 +240,7 @@ public class PasswordResetActivity extends BaseActivity implements View.OnClickL
         btn_no.setText(getString(R.string.cancel));
         btn_no.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 finish();
                 dialog.dismiss();
             }
@@ -268,8 +268,8 @@ public class PasswordResetActivity extends BaseActivity implements View.OnClickL
         btn_yes.setText(getString(R.string.reset));
         btn_yes.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
-                arg0.startAnimation(buttonClick);
+            public void onClick(View view) {
+                view.startAnimation(buttonClick);
                 doResetPassword();
                 dialog.dismiss();
             }
@@ -278,8 +278,8 @@ public class PasswordResetActivity extends BaseActivity implements View.OnClickL
         btn_no.setText(getString(R.string.cancel));
         btn_no.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
-                arg0.startAnimation(buttonClick);
+            public void onClick(View view) {
+                view.startAnimation(buttonClick);
                 finish();
                 dialog.dismiss();
             }
