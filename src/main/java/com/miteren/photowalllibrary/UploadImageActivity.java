@@ -139,11 +139,11 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
      * Sends the file as multipart field "userfile", typed image/jpeg whatever its extension, with
      * the session API key. When offline it shows the retry dialog instead of sending.
      */
-    public void uploadImage(String param) {
+    public void uploadImage(String imagePath) {
         if (ConnectionManager.isConnectedToInternet(mContext)) {
             showProgressDialog("Please wait...");
 
-            File file = new File(param);
+            File file = new File(imagePath);
             RequestBody requestBody = RequestBody.create(MediaType.parse("image/jpeg"), file);
             MultipartBody.Part image = MultipartBody.Part.createFormData("userfile", file.getName(), requestBody);
 
@@ -277,8 +277,8 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
             // "position" indexes allFiles as built when the picker was launched, so position 2
             // means the third listed file. allFiles must not be rebuilt between launch and result;
             // a recreated screen gets it back from its saved state.
-            int imgId = data.getExtras().getInt("position");
-            selectedImagePath = allFiles[imgId];
+            int position = data.getExtras().getInt("position");
+            selectedImagePath = allFiles[position];
 
             // decodeFile returns null for an unreadable or non-image file. Then the preview and
             // local save are skipped, but selectedImagePath is already set, so upload still
