@@ -77,8 +77,8 @@ public class ChoiceActivity extends BaseActivity implements View.OnClickListener
         switch (v.getId()) {
 
             case R.id.upload_photo_btn:
-                Intent newTags = new Intent(ChoiceActivity.this, UploadImageActivity.class);
-                startActivity(newTags);
+                Intent uploadImageIntent = new Intent(ChoiceActivity.this, UploadImageActivity.class);
+                startActivity(uploadImageIntent);
                 break;
             case R.id.photos_btn:
                 Intent getImages = new Intent(ChoiceActivity.this, AllUserImageGridViewActivity.class);

@@ -134,8 +134,8 @@ public class WelcomeActivity extends BaseActivity {
                     public void onResponse(Call<GetAuthenticationTaskResponse> call, Response<GetAuthenticationTaskResponse> response) {
                         dismissProgressDialog();
                         if (response.isSuccessful() && response.body() != null) {
-                            GetAuthenticationTaskResponse getAuthToken = response.body();
-                            sessionManager.setAuthToken(getAuthToken.getAuthToken());
+                            GetAuthenticationTaskResponse authResponse = response.body();
+                            sessionManager.setAuthToken(authResponse.getAuthToken());
                             errorTextView.setText("");
 
                             // The token is read back after storing because the server may send an
