@@ -160,7 +160,7 @@ public class CommentsViewActivity extends BaseActivity implements View.OnClickLi
 
             case R.id.close:
                 globalPosition = (int) v.getTag();
-                showErrorDialog();
+                showDeleteCommentDialog();
                 break;
         }
     }
@@ -168,7 +168,7 @@ public class CommentsViewActivity extends BaseActivity implements View.OnClickLi
     /**
      * Show Dialog prompt to delete comment
      */
-    private void showErrorDialog() {
+    private void showDeleteCommentDialog() {
         new AlertDialog.Builder(mContext)
                 .setTitle(getString(R.string.delete_msg))
                 .setMessage("")
