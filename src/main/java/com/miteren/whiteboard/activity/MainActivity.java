@@ -1314,13 +1314,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     void showTextEditor() {
         GetFormatedTextDialogAdvance.show(this, "Dev", "OK", new GetFormatedTextDialogAdvance.OnTextChangedListener() {
             @Override
-            public void onTextChanged(String text, int textSize, int color, int alpha, String bgColor,int fontId) {
+            public void onTextChanged(String text, int color, int fontSize, int fontStyle, String textUnderLine,int fontId) {
                 // The font is resolved from the id chosen in the editor, shadowing the activity's
                 // tf.
                 Typeface tf = ResourcesCompat.getFont(MainActivity.this, fontId);
                 // Text is rendered to a bitmap and placed as clip art, so it gets the same
                 // accept/cancel step as images.
-                Bitmap bitmap = Image.textToBitmap(text, color, textSize, alpha, bgColor, mContext,tf);
+                Bitmap bitmap = Image.textToBitmap(text, fontSize, color, fontStyle, textUnderLine, mContext,tf);
                 myDraw.addClipArt(bitmap);
                 extraBtnsLayout.setVisibility(View.VISIBLE);
             }
