@@ -111,7 +111,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     ImageButton btnDelete, btnClipArt, btnPencil, btnReDo, btnUnDo, btnColor, btnBrushSize, btnSetting, btnGallery,
             btnText, btnUpload, btnShare, btnSave, btnClipArtDone, btnClipArtCancel, btnLine, btnPollyLine,
             btnCircle, btnCircleFill, btnOval, btnOvalFill, btnRect, btnRectFill, btnRoundRect, btnRoundRectFill,
-            btnSquare, btnSquareFill, btnSelectedPencil, btnSelectedCircle, btnSelectedLine, btnEraser,
+            btnSquare, btnSquareFill, btnSelectedPencil, btnSelectedShapes, btnSelectedLine, btnEraser,
             btnHideShowToolBar, btnCloseMenu, btnMenu;
     RelativeLayout lineLayoutBg, pencilLayoutBg, shapeLayoutBg, eraserLayoutBg, textEditorBg, clipArtBg;
     Draw myDraw;
@@ -203,9 +203,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     /**
      * All three flags mean "that sub-layout is hidden". backButtonHandler() treats all three being
-     * true as nothing open. isPencilLayout follows the same convention, with true meaning hidden.
+     * true as nothing open.
      */
-    Boolean isLineLayoutHidden = true, isShapeLayoutHidden = true, isPencilLayout = true;
+    Boolean isLineLayoutHidden = true, isShapeLayoutHidden = true, isPencilLayoutHidden = true;
 
     @Override
     public void onClick(View v) {
@@ -393,7 +393,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     pencilLayout.setVisibility(View.GONE);
                     shapeLayout.setVisibility(View.GONE);
                     isLineLayoutHidden = false;
-                    isPencilLayout = true;
+                    isPencilLayoutHidden = true;
                     isShapeLayoutHidden = true;
                 } else {
                     lineLayout.setVisibility(View.GONE);
@@ -410,7 +410,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 strokeMode = STROKE_MODE_BLANK;
                 hideToolMenu();
                 allSubLayoutInVisible();
-                btnSelectedCircle.setImageDrawable(getResources().getDrawable(R.drawable.sdk_circle_btn));
+                btnSelectedShapes.setImageDrawable(getResources().getDrawable(R.drawable.sdk_circle_btn));
                 break;
             }
             case R.id.btnCirlcleFill: {
@@ -420,7 +420,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 strokeMode = STROKE_MODE_FILL;
                 hideToolMenu();
                 allSubLayoutInVisible();
-                btnSelectedCircle.setImageDrawable(getResources().getDrawable(R.drawable.sdk_circle_fill_btn));
+                btnSelectedShapes.setImageDrawable(getResources().getDrawable(R.drawable.sdk_circle_fill_btn));
                 break;
             }
             case R.id.btnOval: {
@@ -430,7 +430,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 strokeMode = STROKE_MODE_BLANK;
                 hideToolMenu();
                 allSubLayoutInVisible();
-                btnSelectedCircle.setImageDrawable(getResources().getDrawable(R.drawable.sdk_oval_btn));
+                btnSelectedShapes.setImageDrawable(getResources().getDrawable(R.drawable.sdk_oval_btn));
                 break;
             }
             case R.id.btnOvalFill: {
@@ -440,7 +440,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 strokeMode = STROKE_MODE_FILL;
                 hideToolMenu();
                 allSubLayoutInVisible();
-                btnSelectedCircle.setImageDrawable(getResources().getDrawable(R.drawable.sdk_oval_fill_btn));
+                btnSelectedShapes.setImageDrawable(getResources().getDrawable(R.drawable.sdk_oval_fill_btn));
                 break;
             }
             case R.id.btnRect: {
@@ -450,7 +450,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 strokeMode = STROKE_MODE_BLANK;
                 hideToolMenu();
                 allSubLayoutInVisible();
-                btnSelectedCircle.setImageDrawable(getResources().getDrawable(R.drawable.sdk_rect_btn));
+                btnSelectedShapes.setImageDrawable(getResources().getDrawable(R.drawable.sdk_rect_btn));
                 break;
             }
             case R.id.btnRectFill: {
@@ -460,7 +460,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 strokeMode = STROKE_MODE_FILL;
                 hideToolMenu();
                 allSubLayoutInVisible();
-                btnSelectedCircle.setImageDrawable(getResources().getDrawable(R.drawable.sdk_rect_fill_btn));
+                btnSelectedShapes.setImageDrawable(getResources().getDrawable(R.drawable.sdk_rect_fill_btn));
                 break;
             }
             case R.id.btnRoundRect: {
@@ -470,7 +470,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 strokeMode = STROKE_MODE_BLANK;
                 hideToolMenu();
                 allSubLayoutInVisible();
-                btnSelectedCircle.setImageDrawable(getResources().getDrawable(R.drawable.sdk_roundrect_btn));
+                btnSelectedShapes.setImageDrawable(getResources().getDrawable(R.drawable.sdk_roundrect_btn));
                 break;
             }
             case R.id.btnRoundRectFill: {
@@ -480,7 +480,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 strokeMode = STROKE_MODE_FILL;
                 hideToolMenu();
                 allSubLayoutInVisible();
-                btnSelectedCircle.setImageDrawable(getResources().getDrawable(R.drawable.sdk_roundrect_fill_btn));
+                btnSelectedShapes.setImageDrawable(getResources().getDrawable(R.drawable.sdk_roundrect_fill_btn));
                 break;
             }
             case R.id.btnSquare: {
@@ -490,7 +490,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 strokeMode = STROKE_MODE_BLANK;
                 hideToolMenu();
                 allSubLayoutInVisible();
-                btnSelectedCircle.setImageDrawable(getResources().getDrawable(R.drawable.sdk_square_btn));
+                btnSelectedShapes.setImageDrawable(getResources().getDrawable(R.drawable.sdk_square_btn));
                 break;
             }
             case R.id.btnSquareFill: {
@@ -500,7 +500,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 strokeMode = STROKE_MODE_FILL;
                 hideToolMenu();
                 allSubLayoutInVisible();
-                btnSelectedCircle.setImageDrawable(getResources().getDrawable(R.drawable.sdk_square_fill_btn));
+                btnSelectedShapes.setImageDrawable(getResources().getDrawable(R.drawable.sdk_square_fill_btn));
                 break;
             }
 
@@ -540,7 +540,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     pencilLayout.setVisibility(View.GONE);
                     isLineLayoutHidden = true;
                     isShapeLayoutHidden = false;
-                    isPencilLayout = true;
+                    isPencilLayoutHidden = true;
                     isLineLayoutHidden = true;
                 } else {
                     shapeLayout.setVisibility(View.GONE);
@@ -767,11 +767,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         btnSelectedLine.setOnTouchListener(buttonHighlighterOnTouchListener);
         btnSelectedLine.setOnClickListener(this);
 
-        // This field holds the shape selector button. Its icon shows the last chosen shape and
-        // fill.
-        btnSelectedCircle = (ImageButton) findViewById(R.id.btnSelectedShapes);
-        btnSelectedCircle.setOnTouchListener(buttonHighlighterOnTouchListener);
-        btnSelectedCircle.setOnClickListener(this);
+        // The shape selector's icon shows the last chosen shape and fill.
+        btnSelectedShapes = (ImageButton) findViewById(R.id.btnSelectedShapes);
+        btnSelectedShapes.setOnTouchListener(buttonHighlighterOnTouchListener);
+        btnSelectedShapes.setOnClickListener(this);
 
         btnSelectedPencil = (ImageButton) findViewById(R.id.btnSelectedPencil);
         btnSelectedPencil.setOnTouchListener(buttonHighlighterOnTouchListener);
@@ -1258,7 +1257,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public void backButtonHandler() {
         // Back first closes an open sub-layout, then hides the tool menu, and only when both are
         // already hidden asks to leave.
-        if (isLineLayoutHidden && isShapeLayoutHidden && isPencilLayout) {
+        if (isLineLayoutHidden && isShapeLayoutHidden && isPencilLayoutHidden) {
 
 
             if (!isToolBarHidden) {
@@ -1271,9 +1270,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 // without the default frame.
                 dialog.getWindow().setBackgroundDrawable( new ColorDrawable( 0 ) );
                 dialog.setContentView( R.layout.exit_dialog );
-                TextView txtTile = (TextView) dialog.findViewById( R.id.txtMessage );
-                txtTile.setTypeface( tf );
-                txtTile.setText( getString( R.string.message_exit_dialog_for_drawing_activity_box ) );
+                TextView txtMessage = (TextView) dialog.findViewById( R.id.txtMessage );
+                txtMessage.setTypeface( tf );
+                txtMessage.setText( getString( R.string.message_exit_dialog_for_drawing_activity_box ) );
 
                 TextView exitTitle = (TextView) dialog.findViewById( R.id.exit_title );
                 exitTitle.setText( getString( R.string.title_exit_dialog_box ) );
@@ -1333,9 +1332,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         dialog.closeOptionsMenu();
         dialog.getWindow().setBackgroundDrawable( new ColorDrawable( 0 ) );
         dialog.setContentView( R.layout.exit_dialog );
-        TextView txtTile = (TextView) dialog.findViewById( R.id.txtMessage );
-        txtTile.setTypeface( tf );
-        txtTile.setText( getString( R.string.message_confirmation_dialog_for_drawing ) );
+        TextView txtMessage = (TextView) dialog.findViewById( R.id.txtMessage );
+        txtMessage.setTypeface( tf );
+        txtMessage.setText( getString( R.string.message_confirmation_dialog_for_drawing ) );
         TextView exitTitle = (TextView) dialog.findViewById( R.id.exit_title );
         exitTitle.setText( getString( R.string.delete ) );
         ImageView img = (ImageView) dialog.findViewById( R.id.alertImage );
@@ -1956,7 +1955,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         shapeLayout.setVisibility( View.GONE );
         isLineLayoutHidden = true;
         isShapeLayoutHidden = true;
-        isPencilLayout = true;
+        isPencilLayoutHidden = true;
     }
 
     /**
@@ -2117,9 +2116,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         dialog.closeOptionsMenu();
         dialog.getWindow().setBackgroundDrawable( new ColorDrawable( 0 ) );
         dialog.setContentView( R.layout.upload_dialog );
-        TextView txtTile = (TextView) dialog.findViewById( R.id.txtMessage );
-        txtTile.setTypeface( tf );
-        txtTile.setText( getString( R.string.message_confirmation_dialog_for_upload ) );
+        TextView txtMessage = (TextView) dialog.findViewById( R.id.txtMessage );
+        txtMessage.setTypeface( tf );
+        txtMessage.setText( getString( R.string.message_confirmation_dialog_for_upload ) );
 
         TextView exitTitle = (TextView) dialog.findViewById( R.id.exit_title );
         exitTitle.setText( getString( R.string.title_confirmation_dialog_for_upload ) );
@@ -2168,30 +2167,30 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
                 if (shapeMode.equals(SHAPE_MODE_CIRCLE)) {
                     if (strokeMode.equals(STROKE_MODE_BLANK)) {
-                        btnSelectedCircle.setImageDrawable(getResources().getDrawable(R.drawable.sdk_circle_btn));
+                        btnSelectedShapes.setImageDrawable(getResources().getDrawable(R.drawable.sdk_circle_btn));
                     } else {
-                        btnSelectedCircle.setImageDrawable(getResources().getDrawable(R.drawable.sdk_circle_fill_btn));
+                        btnSelectedShapes.setImageDrawable(getResources().getDrawable(R.drawable.sdk_circle_fill_btn));
                     }
 
                 } else if (shapeMode.equals(SHAPE_MODE_RECTANGLE)) {
                     if (strokeMode.equals(STROKE_MODE_BLANK)) {
-                        btnSelectedCircle.setImageDrawable(getResources().getDrawable(R.drawable.sdk_rect_btn));
+                        btnSelectedShapes.setImageDrawable(getResources().getDrawable(R.drawable.sdk_rect_btn));
                     } else {
-                        btnSelectedCircle.setImageDrawable(getResources().getDrawable(R.drawable.sdk_rect_fill_btn));
+                        btnSelectedShapes.setImageDrawable(getResources().getDrawable(R.drawable.sdk_rect_fill_btn));
                     }
 
                 } else if (shapeMode.equals(SHAPE_MODE_ROUNDED_RECTANGLE)) {
                     if (strokeMode.equals(STROKE_MODE_BLANK)) {
-                        btnSelectedCircle.setImageDrawable(getResources().getDrawable(R.drawable.sdk_roundrect_btn));
+                        btnSelectedShapes.setImageDrawable(getResources().getDrawable(R.drawable.sdk_roundrect_btn));
                     } else {
-                        btnSelectedCircle.setImageDrawable(getResources().getDrawable(R.drawable.sdk_roundrect_fill_btn));
+                        btnSelectedShapes.setImageDrawable(getResources().getDrawable(R.drawable.sdk_roundrect_fill_btn));
                     }
 
                 } else if (shapeMode.equals(SHAPE_MODE_SQUARE)) {
                     if (strokeMode.equals(STROKE_MODE_BLANK)) {
-                        btnSelectedCircle.setImageDrawable(getResources().getDrawable(R.drawable.sdk_square_btn));
+                        btnSelectedShapes.setImageDrawable(getResources().getDrawable(R.drawable.sdk_square_btn));
                     } else {
-                        btnSelectedCircle.setImageDrawable(getResources().getDrawable(R.drawable.sdk_square_fill_btn));
+                        btnSelectedShapes.setImageDrawable(getResources().getDrawable(R.drawable.sdk_square_fill_btn));
                     }
 
                 }
@@ -2217,11 +2216,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         dialog.requestWindowFeature( Window.FEATURE_NO_TITLE );
         dialog.getWindow().setBackgroundDrawable( new ColorDrawable( 0 ) );
         dialog.setContentView( R.layout.exit_dialog );
-        TextView txtTile = (TextView) dialog.findViewById( R.id.txtMessage );
-        txtTile.setTypeface( tf );
+        TextView txtMessage = (TextView) dialog.findViewById( R.id.txtMessage );
+        txtMessage.setTypeface( tf );
         // The message embeds the minimum app version from the repository between two string
         // resources.
-        txtTile.setText(getString( R.string.msg_mend_update_app_before_version)+ " " + appDetailRepository.getAppDetailData().getApp_min_version() + " " + getString(R.string.msg_mend_update_app_after_version));
+        txtMessage.setText(getString( R.string.msg_mend_update_app_before_version)+ " " + appDetailRepository.getAppDetailData().getApp_min_version() + " " + getString(R.string.msg_mend_update_app_after_version));
         ImageView img = (ImageView) dialog.findViewById( R.id.alertImage );
         img.setVisibility(View.GONE);
         Button btnYes = (Button) dialog.findViewById( R.id.btn_yes );
