@@ -94,7 +94,7 @@ public class DoodleDeskActivity extends BaseActivity implements View.OnClickList
     private final int LOGIN_REQUEST_CODE = 1000;
     private final int TOKEN_REQUEST_CODE = 1100;
     String TAG = getClass().getSimpleName();
-    Tracker t;
+    Tracker tracker;
     private InterstitialAd interstitial;
     private AlphaAnimation buttonClick = new AlphaAnimation(1F, 0.6F);
     public static String uploadImagePath;
@@ -150,8 +150,8 @@ public class DoodleDeskActivity extends BaseActivity implements View.OnClickList
         }
         tf = ResourcesCompat.getFont(DoodleDeskActivity.this, Settings.defaultFontId);
         WhiteBoardApplication application = (WhiteBoardApplication) getApplication();
-        t = application.getTracker(WhiteBoardApplication.TrackerName.APP_TRACKER);
-        googleAnalytics(t);
+        tracker = application.getTracker(WhiteBoardApplication.TrackerName.APP_TRACKER);
+        googleAnalytics(tracker);
         // The ad setup has to run before initializeView and before any displayInterstitial call,
         // since the interstitial is created here.
         setUpAd();
@@ -612,13 +612,13 @@ public class DoodleDeskActivity extends BaseActivity implements View.OnClickList
     /*
      * google Analytics
      * */
-    public void googleAnalytics(Tracker t) {
+    public void googleAnalytics(Tracker tracker) {
         // Records the screen under the class's simple name. The app version field receives the
         // app's version name.
-        t.setScreenName(TAG);
-        t.setAppName(getString(R.string.app_name));
-        t.setAppVersion(getVersionName());
-        t.send(new HitBuilders.AppViewBuilder().build());
+        tracker.setScreenName(TAG);
+        tracker.setAppName(getString(R.string.app_name));
+        tracker.setAppVersion(getVersionName());
+        tracker.send(new HitBuilders.AppViewBuilder().build());
     }
 
     @Override
@@ -762,7 +762,7 @@ public class DoodleDeskActivity extends BaseActivity implements View.OnClickList
     void buttonClickAnalyticMethod(String action) {
         // Category is app name plus action. The label adds the platform, screen name, action and
         // Global.orientation, where 0 is portrait and 1 is landscape.
-        t.send(new HitBuilders.EventBuilder()
+        tracker.send(new HitBuilders.EventBuilder()
                 .setAction("Click")
                 .setCategory(getString(R.string.app_name) + "/" + action)
                 .setLabel(getString(R.string.app_name) + "/air.fourdWhiteboard.debug/" + FlavorSettings.PLATFORM + "/" + TAG + "/" + action + "/Button/Orientation 0 for Portrait and 1 for Landscape/" + Global.orientation)

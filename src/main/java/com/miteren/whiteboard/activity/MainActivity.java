@@ -135,7 +135,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public static String uploadImagePath;
     int windowHeight = 1200;
     Context mContext;
-    Tracker t;
+    Tracker tracker;
     private InterstitialAd interstitial;
     DrawerLayout drawerLayout;
     String TAG = getClass().getSimpleName();
@@ -175,8 +175,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         this.setRequestedOrientation(Global.orientation);
         setContentView(R.layout.activity_main);
         WhiteBoardApplication application = (WhiteBoardApplication) getApplication();
-        t = application.getTracker(WhiteBoardApplication.TrackerName.APP_TRACKER);
-        googleAnalytics(t);
+        tracker = application.getTracker(WhiteBoardApplication.TrackerName.APP_TRACKER);
+        googleAnalytics(tracker);
         // The typeface is loaded before initView(), which applies tf to the drawer titles.
         // mContext is set before initView() because setInitialBg() may read the app name through
         // it.
@@ -869,12 +869,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         });
     }
 
-    public void googleAnalytics(Tracker t) {
-        t.setScreenName(TAG);
-        t.setAppName(getString(R.string.app_name));
+    public void googleAnalytics(Tracker tracker) {
+        tracker.setScreenName(TAG);
+        tracker.setAppName(getString(R.string.app_name));
         // The version field carries the app's version name.
-        t.setAppVersion(getVersionName());
-        t.send(new HitBuilders.AppViewBuilder().build());
+        tracker.setAppVersion(getVersionName());
+        tracker.send(new HitBuilders.AppViewBuilder().build());
     }
 
     public void showOpenImageOptions() {
