@@ -638,8 +638,8 @@ public class DoodleDeskActivity extends BaseActivity implements View.OnClickList
     /**
      * Sets only the view's color. initialColor is updated only through color().
      */
-    void colorPickerMethod(int Color) {
-        dialog = new AmbilWarnaDialog(this, Color, new AmbilWarnaDialog.OnAmbilWarnaListener() {
+    void colorPickerMethod(int value) {
+        dialog = new AmbilWarnaDialog(this, value, new AmbilWarnaDialog.OnAmbilWarnaListener() {
             @Override
             public void onCancel(AmbilWarnaDialog dialog) {
             }
@@ -707,28 +707,28 @@ public class DoodleDeskActivity extends BaseActivity implements View.OnClickList
     //****** *******************Dialog Box for back button**********************************/
 
     public void backButtonHandler() {
-        final Dialog backButton = new Dialog(DoodleDeskActivity.this);
-        backButton.requestWindowFeature(Window.FEATURE_NO_TITLE); //layout dialog box without title
-        backButton.closeOptionsMenu();
-        backButton.setCancelable(false);
+        final Dialog exitDialog = new Dialog(DoodleDeskActivity.this);
+        exitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE); //layout dialog box without title
+        exitDialog.closeOptionsMenu();
+        exitDialog.setCancelable(false);
 
         try {
-            backButton.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            exitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        backButton.setContentView(R.layout.exit_dialog);
-        TextView txtMessage = (TextView) backButton.findViewById(R.id.txtMessage);
+        exitDialog.setContentView(R.layout.exit_dialog);
+        TextView txtMessage = (TextView) exitDialog.findViewById(R.id.txtMessage);
         txtMessage.setTypeface(tf);
         txtMessage.setText(getString(R.string.message_exit_dialog_for_drawing_activity_box));
-        TextView title = (TextView) backButton.findViewById(R.id.exit_title);
+        TextView title = (TextView) exitDialog.findViewById(R.id.exit_title);
         title.setText(getString(R.string.title_exit_dialog_box));
 
-        ImageView alertImage = (ImageView) backButton.findViewById(R.id.alertImage);
+        ImageView alertImage = (ImageView) exitDialog.findViewById(R.id.alertImage);
         alertImage.setImageDrawable(getResources().getDrawable(R.mipmap.ic_launcher));
-        Button btnYes = (Button) backButton.findViewById(R.id.btn_yes);
+        Button btnYes = (Button) exitDialog.findViewById(R.id.btn_yes);
         // Yes offers the interstitial and then finishes. Because the dialog is not cancelable, the
         // back key cannot close it and only the two buttons can.
         btnYes.setOnClickListener(new View.OnClickListener() {
@@ -743,17 +743,17 @@ public class DoodleDeskActivity extends BaseActivity implements View.OnClickList
             }
         });
 
-        Button btnNo = (Button) backButton.findViewById(R.id.btn_no);
+        Button btnNo = (Button) exitDialog.findViewById(R.id.btn_no);
         btnNo.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 v.startAnimation(buttonClick);
-                backButton.dismiss();
+                exitDialog.dismiss();
             }
         });
 
-        backButton.show();
+        exitDialog.show();
     }
 
 
