@@ -200,13 +200,13 @@ public class DataSyncService extends Service {
             for (ImageAsset imageAsset : imageAssetList) {
                 String imageUrl = imageAsset.getImageUrl();
                 String imageName = properName(getFileName(imageUrl));
-                String imageCategory = properName(imageAsset.getImageType());
-                String imageSubCategory = properName(imageAsset.getImageCategory());
+                String imageType = properName(imageAsset.getImageType());
+                String imageCategory = properName(imageAsset.getImageCategory());
 
 
                 // Layout is filesDir/type/category/file. Type "Animal Set", category "Wild" and a
                 // URL ending "Big Cat.png" give filesDir/animal_set/wild/big_cat.png.
-                String parentPath = getFilesDir().getAbsolutePath() + "/" + imageCategory + "/" + imageSubCategory;
+                String parentPath = getFilesDir().getAbsolutePath() + "/" + imageType + "/" + imageCategory;
                 File parentFile = new File(parentPath);
                 File imageFile = new File(parentFile, imageName);
 
