@@ -20,9 +20,9 @@ public class CollageGridSelectionActivity extends Activity {
 		public void onClick(View view) {
 			// The tapped icon's tag is the grid identifier handed back to the caller under
 			// "grid_no".
-			String uri = (String) view.getTag();
+			String gridNo = (String) view.getTag();
 			Bundle b = new Bundle();
-			b.putString("grid_no", uri);
+			b.putString("grid_no", gridNo);
 			Intent returnIntent = new Intent();
 			returnIntent.putExtras(b);
 			// An activity embedded in a parent must report its result through that parent, so both
@@ -47,11 +47,11 @@ public class CollageGridSelectionActivity extends Activity {
 	{
 		// The icon is looked up inside the tapped view, so grid_1_img must be a descendant of it.
 		ImageView imgView=(ImageView) view.findViewById(R.id.grid_1_img);
-		String id2=(String) view.getTag();
+		String sectionName=(String) view.getTag();
 	// The tag must name an existing layout id. If it does not, getIdentifier returns 0 and
 	// findViewById returns null, so the next line throws.
-	int id3=this.getResources().getIdentifier(id2, "id", this.getPackageName());
-		LinearLayout layer=(LinearLayout) this.findViewById(id3);
+	int sectionId=this.getResources().getIdentifier(sectionName, "id", this.getPackageName());
+		LinearLayout layer=(LinearLayout) this.findViewById(sectionId);
 		layer.setVisibility(layer.isShown()?View.GONE:View.VISIBLE);  
 		
 		// This runs after the toggle. isShown() also needs every ancestor visible, so the icon
@@ -73,9 +73,9 @@ public class CollageGridSelectionActivity extends Activity {
 	public void onTextViewClicked3(View view)
 	{
 		ImageView imgView=(ImageView) view.findViewById(R.id.grid_3_img);
-		String id2=(String) view.getTag();
-		int id3=this.getResources().getIdentifier(id2, "id", this.getPackageName());
-		LinearLayout layer=(LinearLayout) this.findViewById(id3);
+		String sectionName=(String) view.getTag();
+		int sectionId=this.getResources().getIdentifier(sectionName, "id", this.getPackageName());
+		LinearLayout layer=(LinearLayout) this.findViewById(sectionId);
 		layer.setVisibility(layer.isShown()?View.GONE:View.VISIBLE);  
 
 		if(layer.isShown())
@@ -90,9 +90,9 @@ public class CollageGridSelectionActivity extends Activity {
 	public void onTextViewClicked4(View view)
 	{
 		ImageView imgView=(ImageView) view.findViewById(R.id.grid_4_img);
-		String id2=(String) view.getTag();
-		int id3=this.getResources().getIdentifier(id2, "id", this.getPackageName());
-		LinearLayout layer=(LinearLayout) this.findViewById(id3);
+		String sectionName=(String) view.getTag();
+		int sectionId=this.getResources().getIdentifier(sectionName, "id", this.getPackageName());
+		LinearLayout layer=(LinearLayout) this.findViewById(sectionId);
 		layer.setVisibility(layer.isShown()?View.GONE:View.VISIBLE);  
 
 		if(layer.isShown())
@@ -107,9 +107,9 @@ public class CollageGridSelectionActivity extends Activity {
 	public void onTextViewClicked5(View view)
 	{
 		ImageView imgView=(ImageView) view.findViewById(R.id.grid_5_img);
-		String id2=(String) view.getTag();
-		int id3=this.getResources().getIdentifier(id2, "id", this.getPackageName());
-		LinearLayout layer=(LinearLayout) this.findViewById(id3);
+		String sectionName=(String) view.getTag();
+		int sectionId=this.getResources().getIdentifier(sectionName, "id", this.getPackageName());
+		LinearLayout layer=(LinearLayout) this.findViewById(sectionId);
 		layer.setVisibility(layer.isShown()?View.GONE:View.VISIBLE);  
 
 		if(layer.isShown())
@@ -124,9 +124,9 @@ public class CollageGridSelectionActivity extends Activity {
 	public void onTextViewClicked6(View view)
 	{
 		ImageView imgView=(ImageView) view.findViewById(R.id.grid_6_img);
-		String id2=(String) view.getTag();
-		int id3=this.getResources().getIdentifier(id2, "id", this.getPackageName());
-		LinearLayout layer=(LinearLayout) this.findViewById(id3);
+		String sectionName=(String) view.getTag();
+		int sectionId=this.getResources().getIdentifier(sectionName, "id", this.getPackageName());
+		LinearLayout layer=(LinearLayout) this.findViewById(sectionId);
 		layer.setVisibility(layer.isShown()?View.GONE:View.VISIBLE);  
 
 		if(layer.isShown())
@@ -143,9 +143,9 @@ public class CollageGridSelectionActivity extends Activity {
 	 * Same result contract as iconClickListener: the tag is returned as "grid_no".
 	 */
 	public void onCollageSelected(View view) {
-			String uri = (String) view.getTag();
+			String gridNo = (String) view.getTag();
 			Bundle b = new Bundle();
-			b.putString("grid_no", uri);
+			b.putString("grid_no", gridNo);
 			Intent returnIntent = new Intent();
 	        returnIntent.putExtras(b);
 	        if(getParent() == null) {
