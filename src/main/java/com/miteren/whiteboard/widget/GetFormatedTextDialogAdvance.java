@@ -197,7 +197,7 @@ public class GetFormatedTextDialogAdvance {
         // editText is reassigned in the try/catch, and anonymous classes can only capture
         // effectively final locals, so they use this copy.
         EditText finalEditText = editText;
-        View.OnClickListener listener1 = new View.OnClickListener() {
+        View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // One listener serves every button and picks its action by view id.
@@ -311,22 +311,22 @@ public class GetFormatedTextDialogAdvance {
                 }
             }
         };
-        color_Button1.setOnClickListener(listener1);
-        color_Button2.setOnClickListener(listener1);
-        color_Button3.setOnClickListener(listener1);
-        color_Button4.setOnClickListener(listener1);
-        color_Button5.setOnClickListener(listener1);
-        color_Button6.setOnClickListener(listener1);
-        color_Button7.setOnClickListener(listener1);
-        color_Button8.setOnClickListener(listener1);
-        color_Button9.setOnClickListener(listener1);
-        color_Button10.setOnClickListener(listener1);
-        color_Button11.setOnClickListener(listener1);
-        color_Button12.setOnClickListener(listener1);
+        color_Button1.setOnClickListener(clickListener);
+        color_Button2.setOnClickListener(clickListener);
+        color_Button3.setOnClickListener(clickListener);
+        color_Button4.setOnClickListener(clickListener);
+        color_Button5.setOnClickListener(clickListener);
+        color_Button6.setOnClickListener(clickListener);
+        color_Button7.setOnClickListener(clickListener);
+        color_Button8.setOnClickListener(clickListener);
+        color_Button9.setOnClickListener(clickListener);
+        color_Button10.setOnClickListener(clickListener);
+        color_Button11.setOnClickListener(clickListener);
+        color_Button12.setOnClickListener(clickListener);
 
-        boldButton.setOnClickListener(listener1);
-        italicButton.setOnClickListener(listener1);
-        underLineButton.setOnClickListener(listener1);
+        boldButton.setOnClickListener(clickListener);
+        italicButton.setOnClickListener(clickListener);
+        underLineButton.setOnClickListener(clickListener);
 
         fontSizeSpinner.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_spinner_item, fontSizeList));
         // The listener is attached after setSelection. The spinner still reports its selected item

@@ -26,7 +26,7 @@ public class NumberDialog {
     public static void  show(final Activity activity, String title, String message, OnTextChangedListener listener){
         mListener= listener;
 
-        View.OnClickListener listener1 = new View.OnClickListener() {
+        View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Every button needs a tag, or toString() fails. dialog is assigned only at
@@ -74,16 +74,16 @@ public class NumberDialog {
 
         }
 
-        num1.setOnClickListener(listener1);
-        num2.setOnClickListener(listener1);
-        num3.setOnClickListener(listener1);
-        num4.setOnClickListener(listener1);
-        num5.setOnClickListener(listener1);
-        num6.setOnClickListener(listener1);
-        num7.setOnClickListener(listener1);
-        num8.setOnClickListener(listener1);
-        num9.setOnClickListener(listener1);
-        num10.setOnClickListener(listener1);
+        num1.setOnClickListener(clickListener);
+        num2.setOnClickListener(clickListener);
+        num3.setOnClickListener(clickListener);
+        num4.setOnClickListener(clickListener);
+        num5.setOnClickListener(clickListener);
+        num6.setOnClickListener(clickListener);
+        num7.setOnClickListener(clickListener);
+        num8.setOnClickListener(clickListener);
+        num9.setOnClickListener(clickListener);
+        num10.setOnClickListener(clickListener);
 
 
         alert = new AlertDialog.Builder(activity);
