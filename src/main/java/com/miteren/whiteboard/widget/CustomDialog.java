@@ -32,7 +32,7 @@ public class CustomDialog {
 	  dialog.setContentView(R.layout.alert_list);
 	  
 	  		TextView mTitleTv = (TextView) dialog.findViewById(R.id.title_tv);
-	  		View   mTitleView = (View) dialog.findViewById(R.id.title_view);
+	  		View   mTitleView = dialog.findViewById(R.id.title_view);
 	  		// A null or empty title hides both the title text and its separator view.
 	  		if(TextUtils.isEmpty(title) == false && title.length() > 0)
 	  			mTitleTv.setText(title);

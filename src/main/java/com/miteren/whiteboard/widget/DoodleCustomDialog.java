@@ -42,7 +42,7 @@ public class DoodleCustomDialog {
 	  dialog.setContentView(R.layout.doodle_alert_list);
 		
 	  		TextView mTitleTv = (TextView) dialog.findViewById(R.id.doodle_title_tv);
-	  		View   mTitleView = (View) dialog.findViewById(R.id.doodle_title_view);
+	  		View   mTitleView = dialog.findViewById(R.id.doodle_title_view);
 	  		// A null or empty title hides both the title text and its separator view.
 	  		if(TextUtils.isEmpty(title) == false && title.length() > 0)
 	  			mTitleTv.setText(title);
