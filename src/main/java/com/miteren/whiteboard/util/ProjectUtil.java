@@ -20,15 +20,15 @@ public class ProjectUtil {
 			if(!file.exists())
 				return null;
 
-			String [] str = file.list();
-			if(str == null || str.length == 0)
+			String [] paths = file.list();
+			if(paths == null || paths.length == 0)
 				return null;
-			for(int cont = 0; cont < str.length; cont++)
+			for(int cont = 0; cont < paths.length; cont++)
 			{
-				str[cont] = file.getAbsolutePath()+"/"+str[cont];
+				paths[cont] = file.getAbsolutePath()+"/"+paths[cont];
 			}
 			
-			return str;
+			return paths;
 		}
 		catch(Exception e)
 		{
