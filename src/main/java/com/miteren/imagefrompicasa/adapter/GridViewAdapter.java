@@ -24,10 +24,10 @@ public class GridViewAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private int imageWidth;
 
-    public GridViewAdapter(Activity activity, List<ImageAsset> imagePaths,
+    public GridViewAdapter(Activity activity, List<ImageAsset> imageAssets,
                            int imageWidth) {
         this._activity = activity;
-        this.imageAssetList = imagePaths;
+        this.imageAssetList = imageAssets;
         this.imageWidth = imageWidth;
     }
 
