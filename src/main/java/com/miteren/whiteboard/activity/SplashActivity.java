@@ -179,7 +179,7 @@ public class SplashActivity extends BaseActivity implements SurfaceHolder.Callba
         // the splash screen open.
         videoViewSplashAnimation.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+            public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
 
                 isVideoComplete = true;
                 videoViewSplashAnimation.setBackgroundColor(Color.WHITE);
@@ -413,9 +413,9 @@ public class SplashActivity extends BaseActivity implements SurfaceHolder.Callba
             Intent intent = new Intent(SplashActivity.this, DataSyncService.class);
             ContextCompat.startForegroundService(SplashActivity.this, intent);
 
-            Intent intent1 = new Intent(SplashActivity.this, HomeScreenActivity.class);
-            intent1.putExtra("fromActivity", "splashActivity");
-            startActivity(intent1);
+            Intent homeIntent = new Intent(SplashActivity.this, HomeScreenActivity.class);
+            homeIntent.putExtra("fromActivity", "splashActivity");
+            startActivity(homeIntent);
             // Finishing removes the splash screen from the back stack, so going back from the home
             // screen does not return here.
             finish();
