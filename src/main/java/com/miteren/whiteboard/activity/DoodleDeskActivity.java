@@ -187,7 +187,7 @@ public class DoodleDeskActivity extends BaseActivity implements View.OnClickList
                 if (isEraserLayoutHidden) {
                     eraserSize_Layout.setVisibility(LinearLayout.VISIBLE);
                     isEraserLayoutHidden = false;
-                    brushType(1);
+                    brushType(DrawViewDoodle.DRAWING_MODE_ERASER);
                 } else {
                     eraserSize_Layout.setVisibility(LinearLayout.INVISIBLE);
                     isEraserLayoutHidden = true;
@@ -199,7 +199,7 @@ public class DoodleDeskActivity extends BaseActivity implements View.OnClickList
                 if (isEraserLayoutHidden) {
                     eraserSize_Layout.setVisibility(LinearLayout.VISIBLE);
                     isEraserLayoutHidden = false;
-                    brushType(6);
+                    brushType(DrawViewDoodle.DRAWING_MODE_MARKER);
                 } else {
                     eraserSize_Layout.setVisibility(LinearLayout.INVISIBLE);
                     isEraserLayoutHidden = true;
@@ -350,7 +350,7 @@ public class DoodleDeskActivity extends BaseActivity implements View.OnClickList
 
         // Drawing mode 5 is set before both bitmaps are cleared, so the view starts with no
         // foreground or background image.
-        mDrawViewDoodle.DRAWING_MODE = 5;
+        mDrawViewDoodle.DRAWING_MODE = DrawViewDoodle.DRAWING_MODE_BRUSH;
         mDrawViewDoodle.setForeGroundBitmap(null, true);
         mDrawViewDoodle.setBackGroundBitmap(null, true);
     }
@@ -502,12 +502,12 @@ public class DoodleDeskActivity extends BaseActivity implements View.OnClickList
                 // Clip-art mode 8 is cancelled before the background is replaced. Mode 1 is moved
                 // to drawing mode 6 with brush mode 6. The same two steps appear in all three
                 // image-result branches and should stay in step with each other.
-                if (mDrawViewDoodle.DRAWING_MODE == 8) {
+                if (mDrawViewDoodle.DRAWING_MODE == DrawViewDoodle.DRAWING_MODE_CLIP_ART) {
                     mDrawViewDoodle.addClipArtCancel();
                 }
-                if (mDrawViewDoodle.DRAWING_MODE == 1) {
-                    mDrawViewDoodle.DRAWING_MODE = 6;
-                    mDrawViewDoodle.setBrushMode(6);
+                if (mDrawViewDoodle.DRAWING_MODE == DrawViewDoodle.DRAWING_MODE_ERASER) {
+                    mDrawViewDoodle.DRAWING_MODE = DrawViewDoodle.DRAWING_MODE_MARKER;
+                    mDrawViewDoodle.setBrushMode(DrawViewDoodle.DRAWING_MODE_MARKER);
                 }
                 mDrawViewDoodle.setBackGroundBitmap(bitmap, true);
                 mDrawViewDoodle.updateDrawing();
@@ -521,12 +521,12 @@ public class DoodleDeskActivity extends BaseActivity implements View.OnClickList
                 // Without an output URI the camera app returns only a small bitmap in the "data"
                 // extra, so this background is lower resolution than a gallery pick.
                 Bitmap photo = (Bitmap) data.getExtras().get("data");
-                if (mDrawViewDoodle.DRAWING_MODE == 8) {
+                if (mDrawViewDoodle.DRAWING_MODE == DrawViewDoodle.DRAWING_MODE_CLIP_ART) {
                     mDrawViewDoodle.addClipArtCancel();
                 }
-                if (mDrawViewDoodle.DRAWING_MODE == 1) {
-                    mDrawViewDoodle.DRAWING_MODE = 6;
-                    mDrawViewDoodle.setBrushMode(6);
+                if (mDrawViewDoodle.DRAWING_MODE == DrawViewDoodle.DRAWING_MODE_ERASER) {
+                    mDrawViewDoodle.DRAWING_MODE = DrawViewDoodle.DRAWING_MODE_MARKER;
+                    mDrawViewDoodle.setBrushMode(DrawViewDoodle.DRAWING_MODE_MARKER);
                 }
                 mDrawViewDoodle.setBackGroundBitmap(photo, true);
                 mDrawViewDoodle.updateDrawing();
@@ -546,15 +546,15 @@ public class DoodleDeskActivity extends BaseActivity implements View.OnClickList
                 }
                 if (allFiles != null && allFiles.length > 0) {
                     Bitmap bitmap = BitmapFactory.decodeFile(allFiles[pos]);
-                    if (mDrawViewDoodle.DRAWING_MODE == 8) {
+                    if (mDrawViewDoodle.DRAWING_MODE == DrawViewDoodle.DRAWING_MODE_CLIP_ART) {
                         mDrawViewDoodle.addClipArtCancel();
                     }
                     // This branch clears the existing drawing before loading the saved one. The
                     // gallery and camera branches keep the strokes and only swap the background.
                     mDrawViewDoodle.resetView();
-                    if (mDrawViewDoodle.DRAWING_MODE == 1) {
-                        mDrawViewDoodle.DRAWING_MODE = 6;
-                        mDrawViewDoodle.setBrushMode(6);
+                    if (mDrawViewDoodle.DRAWING_MODE == DrawViewDoodle.DRAWING_MODE_ERASER) {
+                        mDrawViewDoodle.DRAWING_MODE = DrawViewDoodle.DRAWING_MODE_MARKER;
+                        mDrawViewDoodle.setBrushMode(DrawViewDoodle.DRAWING_MODE_MARKER);
                     }
                     mDrawViewDoodle.setBackGroundBitmap(bitmap, true);
                     mDrawViewDoodle.updateDrawing();
