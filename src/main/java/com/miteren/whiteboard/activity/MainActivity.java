@@ -1268,7 +1268,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 dialog.closeOptionsMenu();
                 // A transparent window background lets the dialog layout draw its own shape
                 // without the default frame.
-                dialog.getWindow().setBackgroundDrawable( new ColorDrawable( 0 ) );
+                dialog.getWindow().setBackgroundDrawable( new ColorDrawable( Color.TRANSPARENT ) );
                 dialog.setContentView( R.layout.exit_dialog );
                 TextView txtMessage = (TextView) dialog.findViewById( R.id.txtMessage );
                 txtMessage.setTypeface( tf );
@@ -1330,7 +1330,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         final Dialog dialog = new Dialog( this );
         dialog.requestWindowFeature( Window.FEATURE_NO_TITLE );
         dialog.closeOptionsMenu();
-        dialog.getWindow().setBackgroundDrawable( new ColorDrawable( 0 ) );
+        dialog.getWindow().setBackgroundDrawable( new ColorDrawable( Color.TRANSPARENT ) );
         dialog.setContentView( R.layout.exit_dialog );
         TextView txtMessage = (TextView) dialog.findViewById( R.id.txtMessage );
         txtMessage.setTypeface( tf );
@@ -1513,7 +1513,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         final Dialog dialog = new Dialog( this );
         dialog.requestWindowFeature( Window.FEATURE_NO_TITLE );
         dialog.closeOptionsMenu();
-        dialog.getWindow().setBackgroundDrawable( new ColorDrawable( 0 ) );
+        dialog.getWindow().setBackgroundDrawable( new ColorDrawable( Color.TRANSPARENT ) );
         dialog.setContentView( R.layout.orientation_dialog );
         orientationText = (TextView) dialog.findViewById( R.id.orientation_text );
         orientationText.setTypeface( tf );
@@ -1577,7 +1577,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         final Dialog dialog = new Dialog( this );
         dialog.requestWindowFeature( Window.FEATURE_NO_TITLE );
         dialog.closeOptionsMenu();
-        dialog.getWindow().setBackgroundDrawable( new ColorDrawable( 0 ) );
+        dialog.getWindow().setBackgroundDrawable( new ColorDrawable( Color.TRANSPARENT ) );
         dialog.setContentView( R.layout.set_background_dialog );
         backgroundText = (TextView) dialog.findViewById( R.id.backgound_text );
         backgroundText.setTypeface( tf );
@@ -1875,7 +1875,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // Not cancelable, so the user must choose Try again or Cancel. Try again calls upload(),
         // which opens this dialog again if still offline.
         dialogbox.setCancelable(false);
-        dialogbox.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialogbox.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialogbox.setContentView(R.layout.photowall_alert_dialog_box);
         TextView txtTile = (TextView) dialogbox.findViewById(R.id.txtTitle);
         TextView txtmsg = (TextView) dialogbox.findViewById(R.id.txtMessage);
@@ -2114,7 +2114,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         final Dialog dialog = new Dialog( this );
         dialog.requestWindowFeature( Window.FEATURE_NO_TITLE );
         dialog.closeOptionsMenu();
-        dialog.getWindow().setBackgroundDrawable( new ColorDrawable( 0 ) );
+        dialog.getWindow().setBackgroundDrawable( new ColorDrawable( Color.TRANSPARENT ) );
         dialog.setContentView( R.layout.upload_dialog );
         TextView txtMessage = (TextView) dialog.findViewById( R.id.txtMessage );
         txtMessage.setTypeface( tf );
@@ -2214,7 +2214,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public void checkUpdateDialogue(){
         final Dialog dialog = new Dialog( this );
         dialog.requestWindowFeature( Window.FEATURE_NO_TITLE );
-        dialog.getWindow().setBackgroundDrawable( new ColorDrawable( 0 ) );
+        dialog.getWindow().setBackgroundDrawable( new ColorDrawable( Color.TRANSPARENT ) );
         dialog.setContentView( R.layout.exit_dialog );
         TextView txtMessage = (TextView) dialog.findViewById( R.id.txtMessage );
         txtMessage.setTypeface( tf );

@@ -355,7 +355,7 @@ public class SplashActivity extends BaseActivity implements SurfaceHolder.Callba
         final Dialog updateAppDialog = new Dialog(this);
         updateAppDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         updateAppDialog.setCancelable(false);
-        updateAppDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        updateAppDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         updateAppDialog.setContentView(R.layout.exit_dialog);
         TextView txtMessage = (TextView) updateAppDialog.findViewById(R.id.txtMessage);
         // The version shown is the one the update check's response gave.
