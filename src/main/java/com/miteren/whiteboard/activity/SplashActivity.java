@@ -249,8 +249,7 @@ public class SplashActivity extends BaseActivity implements SurfaceHolder.Callba
                     // With no app_detail in the response, currentVersion and minimumVersion keep
                     // whatever they held before this call.
                     if (app_detail !=null){
-                        String app_authToken = app_detail.getApp_authToken();
-                        sessionManager.setAuthToken(app_authToken);
+                        sessionManager.setAuthToken(app_detail.getApp_authToken());
                         currentVersion = app_detail.getApp_current_version();
                         minimumVersion = app_detail.getApp_min_version();
 
